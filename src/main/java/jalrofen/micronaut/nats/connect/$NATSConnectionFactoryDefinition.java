@@ -1,0 +1,51 @@
+package jalrofen.micronaut.nats.connect;
+
+import io.micronaut.context.AbstractBeanDefinition;
+import io.micronaut.context.BeanContext;
+import io.micronaut.context.BeanResolutionContext;
+import io.micronaut.context.DefaultBeanContext;
+import io.micronaut.core.annotation.AnnotationMetadata;
+import io.micronaut.core.annotation.AnnotationUtil;
+import io.micronaut.core.type.Argument;
+import io.micronaut.inject.BeanDefinition;
+import io.micronaut.inject.BeanFactory;
+import io.micronaut.inject.annotation.DefaultAnnotationMetadata;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Bean definition for NATSConnectionFactory itself: a singleton factory created with its no-arg
+ * constructor.
+ */
+class $NATSConnectionFactoryDefinition extends AbstractBeanDefinition<NATSConnectionFactory> implements BeanFactory<NATSConnectionFactory> {
+
+    protected $NATSConnectionFactoryDefinition(Class beanType, AnnotationMetadata annotationMetadata, boolean requiresReflection, Argument[] constructorArguments) {
+        super(beanType, annotationMetadata, requiresReflection, constructorArguments);
+    }
+
+    public $NATSConnectionFactoryDefinition() {
+        // Null constructor arguments mean the factory needs no beans to be created. The metadata
+        // records Factory on the class, with Singleton and Scope reached through Factory.
+        this(NATSConnectionFactory.class, new DefaultAnnotationMetadata((Map)null, (Map)null, AnnotationUtil.internMapOf("javax.inject.Singleton", Collections.EMPTY_MAP, "javax.inject.Scope", Collections.EMPTY_MAP), AnnotationUtil.internMapOf("io.micronaut.context.annotation.Factory", Collections.EMPTY_MAP), AnnotationUtil.internMapOf("javax.inject.Singleton", AnnotationUtil.internListOf("io.micronaut.context.annotation.Factory"), "javax.inject.Scope", AnnotationUtil.internListOf("io.micronaut.context.annotation.Factory", "javax.inject.Singleton"))), false, (Argument[])null);
+    }
+
+    public Object build(BeanResolutionContext resolutionContext, BeanContext context, BeanDefinition definition) {
+        // Created with new, since requiresReflection is false.
+        NATSConnectionFactory target = new NATSConnectionFactory();
+        return injectBean(resolutionContext, context, target);
+    }
+
+    @Override
+    protected Object injectBean(BeanResolutionContext resolutionContext, BeanContext context, Object bean) {
+        NATSConnectionFactory $bean = (NATSConnectionFactory)bean;
+        Object $beanProperty = null;
+        // The factory has no injected fields or setters of its own, so only the base injection
+        // runs.
+        return super.injectBean(resolutionContext, (DefaultBeanContext)context, $bean);
+    }
+
+    protected AnnotationMetadata resolveAnnotationMetadata() {
+        return $NATSConnectionFactoryDefinitionClass.$ANNOTATION_METADATA;
+    }
+}
