@@ -22,12 +22,13 @@ import java.util.List;
 
 import jalrofen.micronaut.nats.connect.NATSConnectionConfig;
 import jalrofen.micronaut.nats.server.NATSSerializer;
+import java.util.Map;
 
 /**
  * Bean definition of the intercepted proxy for {@link NATSClientService}
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-class $$NATSClientServiceDefinition$InterceptedDefinition extends $NATSClientServiceDefinition implements BeanFactory<$NATSClientServiceDefinition$Intercepted>, ProxyBeanDefinition<$NATSClientServiceDefinition$Intercepted> {
+class $$NATSClientServiceDefinition$InterceptedDefinition extends $NATSClientServiceDefinition implements BeanFactory<NATSClientService>, ProxyBeanDefinition<NATSClientService> {
     /**
      * Definition init
      *
@@ -50,7 +51,7 @@ class $$NATSClientServiceDefinition$InterceptedDefinition extends $NATSClientSer
         // Declares nine constructor arguments, and their order is the index order read in build.
         // annotationMetadataResolver and qualifier are marked Nullable, so null is an accepted
         // value for them. interceptors carries a Type annotation with an empty value.
-        this($NATSClientServiceDefinition$Intercepted.class, new DefaultAnnotationMetadata(AnnotationUtil.internMapOf("javax.inject.Inject", Collections.EMPTY_MAP), null, AnnotationUtil.internMapOf("javax.inject.Scope", Collections.EMPTY_MAP), AnnotationUtil.internMapOf("javax.inject.Inject", Collections.EMPTY_MAP, "javax.inject.Singleton", Collections.EMPTY_MAP), AnnotationUtil.internMapOf("javax.inject.Scope", AnnotationUtil.internListOf("javax.inject.Singleton"))), false, new Argument[]{Argument.of(AnnotationMetadataResolver.class, "annotationMetadataResolver", new DefaultAnnotationMetadata(AnnotationUtil.internMapOf("javax.annotation.Nullable", Collections.EMPTY_MAP), null, null, AnnotationUtil.internMapOf("javax.annotation.Nullable", Collections.EMPTY_MAP), null), null), Argument.of(List.class, "filters", null, new Argument[]{Argument.of(HttpClientFilter.class, "E")}), Argument.of(ClientConnection.class, "connection", null, null), Argument.of(ObjectMapper.class, "objectMapper", null, null), Argument.of(NATSSerializer.class, "natsSerializer", null, null), Argument.of(NATSConnectionConfig.class, "natsConnectionConfig", null, null), Argument.of(BeanContext.class, "beanContext", null, null), Argument.of(Qualifier.class, "qualifier", new DefaultAnnotationMetadata(AnnotationUtil.internMapOf("javax.annotation.Nullable", Collections.EMPTY_MAP), null, null, AnnotationUtil.internMapOf("javax.annotation.Nullable", Collections.EMPTY_MAP), null), null), Argument.of(Interceptor[].class, "interceptors", new DefaultAnnotationMetadata(AnnotationUtil.internMapOf("io.micronaut.context.annotation.Type", AnnotationUtil.internMapOf("value", new Object[0])), null, null, AnnotationUtil.internMapOf("io.micronaut.context.annotation.Type", AnnotationUtil.internMapOf("value", new Object[0])), null), null)});
+        this($NATSClientServiceDefinition$Intercepted.class, new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf("javax.inject.Inject", Collections.EMPTY_MAP), null, (Map) AnnotationUtil.internMapOf("javax.inject.Scope", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Inject", Collections.EMPTY_MAP, "javax.inject.Singleton", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Scope", AnnotationUtil.internListOf("javax.inject.Singleton"))), false, new Argument[]{Argument.of(AnnotationMetadataResolver.class, "annotationMetadataResolver", new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf("javax.annotation.Nullable", Collections.EMPTY_MAP), null, null, (Map) AnnotationUtil.internMapOf("javax.annotation.Nullable", Collections.EMPTY_MAP), null), null), Argument.of(List.class, "filters", null, new Argument[]{Argument.of(HttpClientFilter.class, "E")}), Argument.of(ClientConnection.class, "connection", null, null), Argument.of(ObjectMapper.class, "objectMapper", null, null), Argument.of(NATSSerializer.class, "natsSerializer", null, null), Argument.of(NATSConnectionConfig.class, "natsConnectionConfig", null, null), Argument.of(BeanContext.class, "beanContext", null, null), Argument.of(Qualifier.class, "qualifier", new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf("javax.annotation.Nullable", Collections.EMPTY_MAP), null, null, (Map) AnnotationUtil.internMapOf("javax.annotation.Nullable", Collections.EMPTY_MAP), null), null), Argument.of(Interceptor[].class, "interceptors", new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Type", AnnotationUtil.internMapOf("value", new Object[0])), null, null, (Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Type", AnnotationUtil.internMapOf("value", new Object[0])), null), null)});
     }
 
     /**
@@ -62,7 +63,7 @@ class $$NATSClientServiceDefinition$InterceptedDefinition extends $NATSClientSer
      * @return The injected proxy
      */
     @Override
-    public Object build(BeanResolutionContext beanResolutionContext, BeanContext beanContext, BeanDefinition beanDefinition) {
+    public NATSClientService build(BeanResolutionContext beanResolutionContext, BeanContext beanContext, BeanDefinition beanDefinition) {
         // Indexes 0 through 8 must line up with the Argument array in the default constructor and
         // with the proxy constructor's parameter order. Swapping two entries gives a
         // ClassCastException or injects the wrong bean. The proxy is fully constructed before

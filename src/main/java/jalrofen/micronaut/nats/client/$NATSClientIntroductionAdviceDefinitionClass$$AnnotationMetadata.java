@@ -12,6 +12,7 @@ import io.nats.client.Connection;
 import java.util.Collections;
 
 import jalrofen.micronaut.nats.annotations.NATSRequired;
+import java.util.Map;
 
 /**
  * Compile-time annotation metadata of {@code NATSClientIntroductionAdvice}.
@@ -37,11 +38,11 @@ class $NATSClientIntroductionAdviceDefinitionClass$$AnnotationMetadata extends D
     // through NATSRequired. The bean is loaded only when io.nats.client.Connection is on the
     // classpath and the property "nats" is set. The Indexed entry files the bean under
     // Interceptor, so lookups for interceptors find it.
-    super(AnnotationUtil.internMapOf(
+    super((Map) AnnotationUtil.internMapOf(
       "javax.inject.Singleton", Collections.EMPTY_MAP,
 "jalrofen.micronaut.nats.annotations.NATSRequired", Collections.EMPTY_MAP,
 "io.micronaut.context.annotation.BootstrapContextCompatible", Collections.EMPTY_MAP
-    ), AnnotationUtil.internMapOf(
+    ), (Map) AnnotationUtil.internMapOf(
       "io.micronaut.context.annotation.Requirements", AnnotationUtil.internMapOf(
         "value",  new AnnotationValue[] {new AnnotationValue("io.micronaut.context.annotation.Requires", AnnotationUtil.internMapOf(
         "classes",  new AnnotationClassValue[] {loadConnectionClassValue()}
@@ -50,7 +51,7 @@ class $NATSClientIntroductionAdviceDefinitionClass$$AnnotationMetadata extends D
       ))}
       ),
 "javax.inject.Scope", Collections.EMPTY_MAP
-    ), AnnotationUtil.internMapOf(
+    ), (Map) AnnotationUtil.internMapOf(
       "io.micronaut.context.annotation.Requirements", AnnotationUtil.internMapOf(
         "value",  new AnnotationValue[] {new AnnotationValue("io.micronaut.context.annotation.Requires", AnnotationUtil.internMapOf(
         "classes",  new AnnotationClassValue[] {loadConnectionClassValue()}
@@ -59,7 +60,7 @@ class $NATSClientIntroductionAdviceDefinitionClass$$AnnotationMetadata extends D
       ))}
       ),
 "javax.inject.Scope", Collections.EMPTY_MAP
-    ), AnnotationUtil.internMapOf(
+    ), (Map) AnnotationUtil.internMapOf(
       "javax.inject.Singleton", Collections.EMPTY_MAP,
 "jalrofen.micronaut.nats.annotations.NATSRequired", Collections.EMPTY_MAP,
 "io.micronaut.core.annotation.Indexes", AnnotationUtil.internMapOf(
@@ -68,7 +69,7 @@ class $NATSClientIntroductionAdviceDefinitionClass$$AnnotationMetadata extends D
       ))}
       ),
 "io.micronaut.context.annotation.BootstrapContextCompatible", Collections.EMPTY_MAP
-    ), AnnotationUtil.internMapOf(
+    ), (Map) AnnotationUtil.internMapOf(
       "javax.inject.Scope", AnnotationUtil.internListOf("javax.inject.Singleton"),
 "io.micronaut.context.annotation.Requirements", AnnotationUtil.internListOf("jalrofen.micronaut.nats.annotations.NATSRequired")
     ));

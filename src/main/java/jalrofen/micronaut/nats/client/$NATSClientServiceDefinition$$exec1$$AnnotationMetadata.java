@@ -8,6 +8,7 @@ import java.util.Collections;
 
 import javax.validation.Constraint;
 import javax.validation.constraints.NotNull;
+import java.util.Map;
 
 /**
  * Compile-time annotation metadata of {@code NATSClientService#exchange}.
@@ -32,14 +33,14 @@ class $NATSClientServiceDefinition$$exec1$$AnnotationMetadata extends DefaultAnn
   public $NATSClientServiceDefinition$$exec1$$AnnotationMetadata() {
     // Only Validated is declared on the method itself, and the null means no stereotypes are
     // declared directly. Singleton and its Scope stereotype appear only in the inherited maps.
-    super(AnnotationUtil.internMapOf(
+    super((Map) AnnotationUtil.internMapOf(
       "io.micronaut.validation.Validated", Collections.EMPTY_MAP
-    ), null, AnnotationUtil.internMapOf(
+    ), null, (Map) AnnotationUtil.internMapOf(
       "javax.inject.Scope", Collections.EMPTY_MAP
-    ), AnnotationUtil.internMapOf(
+    ), (Map) AnnotationUtil.internMapOf(
       "javax.inject.Singleton", Collections.EMPTY_MAP,
 "io.micronaut.validation.Validated", Collections.EMPTY_MAP
-    ), AnnotationUtil.internMapOf(
+    ), (Map) AnnotationUtil.internMapOf(
       "javax.inject.Scope", AnnotationUtil.internListOf("javax.inject.Singleton")
     ));
   }

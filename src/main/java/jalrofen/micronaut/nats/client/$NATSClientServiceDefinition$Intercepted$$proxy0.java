@@ -12,6 +12,7 @@ import io.micronaut.inject.annotation.DefaultAnnotationMetadata;
 import io.reactivex.Flowable;
 
 import java.lang.reflect.Method;
+import java.util.Map;
 
 /**
  * Executable method handle that invokes {@code exchange} on the intercepted proxy, bypassing the interceptors.
@@ -41,47 +42,47 @@ class $NATSClientServiceDefinition$Intercepted$$proxy0 extends AbstractExecutabl
       Argument.of(Flowable.class,"exchange", new Argument[]{Argument.of(HttpResponse.class,"T")}),
       
       // arguments
-      Argument.of(HttpRequest.class,"request",null, new Argument[]{Argument.of(Object.class, "B")}),Argument.of(String.class,"clientIdentifier", new DefaultAnnotationMetadata(AnnotationUtil.internMapOf(
+      Argument.of(HttpRequest.class,"request",null, new Argument[]{Argument.of(Object.class, "B")}),Argument.of(String.class,"clientIdentifier", new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf(
         "javax.validation.constraints.NotNull$List", AnnotationUtil.internMapOf(
         "value", new AnnotationValue[]{new AnnotationValue("javax.validation.constraints.NotNull")}
-      )),AnnotationUtil.internMapOf(
+      )),(Map) AnnotationUtil.internMapOf(
         "javax.validation.Constraint", AnnotationUtil.internMapOf(
         "validatedBy", new Object[0]
-      )),AnnotationUtil.internMapOf(
+      )),(Map) AnnotationUtil.internMapOf(
         "javax.validation.Constraint", AnnotationUtil.internMapOf(
         "validatedBy", new Object[0]
-      )),AnnotationUtil.internMapOf(
+      )),(Map) AnnotationUtil.internMapOf(
         "javax.validation.constraints.NotNull$List", AnnotationUtil.internMapOf(
         "value", new AnnotationValue[]{new AnnotationValue("javax.validation.constraints.NotNull")}
-      )),AnnotationUtil.internMapOf(
+      )),(Map) AnnotationUtil.internMapOf(
         "javax.validation.Constraint", AnnotationUtil.internListOf("javax.validation.constraints.NotNull")
-      )),null),Argument.of(String.class,"method", new DefaultAnnotationMetadata(AnnotationUtil.internMapOf(
+      )),null),Argument.of(String.class,"method", new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf(
         "javax.validation.constraints.NotNull$List", AnnotationUtil.internMapOf(
         "value", new AnnotationValue[]{new AnnotationValue("javax.validation.constraints.NotNull")}
-      )),AnnotationUtil.internMapOf(
+      )),(Map) AnnotationUtil.internMapOf(
         "javax.validation.Constraint", AnnotationUtil.internMapOf(
         "validatedBy", new Object[0]
-      )),AnnotationUtil.internMapOf(
+      )),(Map) AnnotationUtil.internMapOf(
         "javax.validation.Constraint", AnnotationUtil.internMapOf(
         "validatedBy", new Object[0]
-      )),AnnotationUtil.internMapOf(
+      )),(Map) AnnotationUtil.internMapOf(
         "javax.validation.constraints.NotNull$List", AnnotationUtil.internMapOf(
         "value", new AnnotationValue[]{new AnnotationValue("javax.validation.constraints.NotNull")}
-      )),AnnotationUtil.internMapOf(
+      )),(Map) AnnotationUtil.internMapOf(
         "javax.validation.Constraint", AnnotationUtil.internListOf("javax.validation.constraints.NotNull")
-      )),null),Argument.of(String.class,"claz", new DefaultAnnotationMetadata(AnnotationUtil.internMapOf(
+      )),null),Argument.of(String.class,"claz", new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf(
         "javax.validation.constraints.NotNull$List", AnnotationUtil.internMapOf(
         "value", new AnnotationValue[]{new AnnotationValue("javax.validation.constraints.NotNull")}
-      )),AnnotationUtil.internMapOf(
+      )),(Map) AnnotationUtil.internMapOf(
         "javax.validation.Constraint", AnnotationUtil.internMapOf(
         "validatedBy", new Object[0]
-      )),AnnotationUtil.internMapOf(
+      )),(Map) AnnotationUtil.internMapOf(
         "javax.validation.Constraint", AnnotationUtil.internMapOf(
         "validatedBy", new Object[0]
-      )),AnnotationUtil.internMapOf(
+      )),(Map) AnnotationUtil.internMapOf(
         "javax.validation.constraints.NotNull$List", AnnotationUtil.internMapOf(
         "value", new AnnotationValue[]{new AnnotationValue("javax.validation.constraints.NotNull")}
-      )),AnnotationUtil.internMapOf(
+      )),(Map) AnnotationUtil.internMapOf(
         "javax.validation.Constraint", AnnotationUtil.internListOf("javax.validation.constraints.NotNull")
       )),null)
     );

@@ -20,6 +20,7 @@ import java.util.List;
 
 import jalrofen.micronaut.nats.connect.NATSConnectionConfig;
 import jalrofen.micronaut.nats.server.NATSSerializer;
+import java.util.Map;
 
 /**
  * Bean definition that builds and injects {@code NATSClientService}.
@@ -41,18 +42,18 @@ class $NATSClientServiceDefinition extends AbstractBeanDefinition<NATSClientServ
     // The order of this array fixes the indexes 0 to 5 that build() resolves. It must match the
     // parameter order of NATSClientService's constructor. annotationMetadataResolver is marked
     // Nullable. filters is resolved as a List of HttpClientFilter beans.
-    this(NATSClientService.class,new DefaultAnnotationMetadata(AnnotationUtil.internMapOf(
+    this(NATSClientService.class,new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf(
       "javax.inject.Inject", Collections.EMPTY_MAP
-    ),null,AnnotationUtil.internMapOf(
+    ),null,(Map) AnnotationUtil.internMapOf(
       "javax.inject.Scope", Collections.EMPTY_MAP
-    ),AnnotationUtil.internMapOf(
+    ),(Map) AnnotationUtil.internMapOf(
       "javax.inject.Inject", Collections.EMPTY_MAP,
 "javax.inject.Singleton", Collections.EMPTY_MAP
-    ),AnnotationUtil.internMapOf(
+    ),(Map) AnnotationUtil.internMapOf(
       "javax.inject.Scope", AnnotationUtil.internListOf("javax.inject.Singleton")
-    )),false,new Argument[]{Argument.of(AnnotationMetadataResolver.class,"annotationMetadataResolver", new DefaultAnnotationMetadata(AnnotationUtil.internMapOf(
+    )),false,new Argument[]{Argument.of(AnnotationMetadataResolver.class,"annotationMetadataResolver", new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf(
         "javax.annotation.Nullable", Collections.EMPTY_MAP
-      ),null,null,AnnotationUtil.internMapOf(
+      ),null,null,(Map) AnnotationUtil.internMapOf(
         "javax.annotation.Nullable", Collections.EMPTY_MAP
       ),null),null),Argument.of(List.class,"filters",null, new Argument[]{Argument.of(HttpClientFilter.class, "E")}),Argument.of(ClientConnection.class,"connection",null,null),Argument.of(ObjectMapper.class,"objectMapper",null,null),Argument.of(NATSSerializer.class,"natsSerializer",null,null),Argument.of(NATSConnectionConfig.class,"natsConnectionConfig",null,null)});
   }

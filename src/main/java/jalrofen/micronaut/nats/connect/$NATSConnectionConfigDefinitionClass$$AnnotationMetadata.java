@@ -4,6 +4,7 @@ import io.micronaut.core.annotation.AnnotationUtil;
 import io.micronaut.inject.annotation.DefaultAnnotationMetadata;
 
 import java.util.Collections;
+import java.util.Map;
 
 /**
  * Annotation metadata for NATSConnectionConfig, built once and held in
@@ -16,25 +17,25 @@ import java.util.Collections;
 class $NATSConnectionConfigDefinitionClass$$AnnotationMetadata extends DefaultAnnotationMetadata {
     public $NATSConnectionConfigDefinitionClass$$AnnotationMetadata() {
         super(
-            AnnotationUtil.internMapOf(new Object[]{
+            (Map) AnnotationUtil.internMapOf(new Object[]{
                 "io.micronaut.context.annotation.ConfigurationProperties", AnnotationUtil.internMapOf(new Object[]{"value", "nats"}),
                 "io.micronaut.context.annotation.ConfigurationReader", AnnotationUtil.internMapOf(new Object[]{"prefix", "nats"})
                 }),
-            AnnotationUtil.internMapOf(new Object[]{
+            (Map) AnnotationUtil.internMapOf(new Object[]{
                 "javax.inject.Scope", Collections.EMPTY_MAP,
                 "io.micronaut.context.annotation.ConfigurationReader", AnnotationUtil.internMapOf(new Object[]{"value", "nats"}),
                 "javax.inject.Singleton", Collections.EMPTY_MAP
                 }),
-            AnnotationUtil.internMapOf(new Object[]{
+            (Map) AnnotationUtil.internMapOf(new Object[]{
                 "javax.inject.Scope", Collections.EMPTY_MAP,
                 "io.micronaut.context.annotation.ConfigurationReader", AnnotationUtil.internMapOf(new Object[]{"value", "nats"}),
                 "javax.inject.Singleton", Collections.EMPTY_MAP
                 }),
-            AnnotationUtil.internMapOf(new Object[]{
+            (Map) AnnotationUtil.internMapOf(new Object[]{
                 "io.micronaut.context.annotation.ConfigurationProperties", AnnotationUtil.internMapOf(new Object[]{"value", "nats"}),
                 "io.micronaut.context.annotation.ConfigurationReader", AnnotationUtil.internMapOf(new Object[]{"prefix", "nats"})
                 }),
-            AnnotationUtil.internMapOf(new Object[]{
+            (Map) AnnotationUtil.internMapOf(new Object[]{
                 "javax.inject.Scope", AnnotationUtil.internListOf(new Object[]{
                     "io.micronaut.context.annotation.ConfigurationProperties",
                             "javax.inject.Singleton"

@@ -30,7 +30,7 @@ class $NATSConnectionFactory$ClientConnection1Definition extends AbstractBeanDef
      * natsConnectionConfig entry. Calling the factory's clientConnection with that config produces
      * the bean, which then goes through injectBean.
      */
-    public Object build(BeanResolutionContext beanResolutionContext, BeanContext beanContext, BeanDefinition beanDefinition) {
+    public ClientConnection build(BeanResolutionContext beanResolutionContext, BeanContext beanContext, BeanDefinition beanDefinition) {
         Object factory = ((DefaultBeanContext)beanContext).getBean(beanResolutionContext, NATSConnectionFactory.class);
         Object config = super.getBeanForConstructorArgument(beanResolutionContext, beanContext, 0);
         return (ClientConnection)this.injectBean(beanResolutionContext, beanContext, ((NATSConnectionFactory)factory).clientConnection((NATSConnectionConfig)config));
@@ -48,7 +48,7 @@ class $NATSConnectionFactory$ClientConnection1Definition extends AbstractBeanDef
     public $NATSConnectionFactory$ClientConnection1Definition() {
         // Singleton scope, with Bean naming "close" as the pre-destroy method. The one Argument
         // declared here is the NATSConnectionConfig that build resolves at index 0.
-        this(ClientConnection.class, NATSConnectionFactory.class, "clientConnection", new DefaultAnnotationMetadata(AnnotationUtil.internMapOf(new Object[]{"io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf(new Object[]{"preDestroy", "close"}), "javax.inject.Singleton", Collections.EMPTY_MAP}), AnnotationUtil.internMapOf(new Object[]{"javax.inject.Scope", Collections.EMPTY_MAP}), AnnotationUtil.internMapOf(new Object[]{"javax.inject.Scope", Collections.EMPTY_MAP}), AnnotationUtil.internMapOf(new Object[]{"io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf(new Object[]{"preDestroy", "close"}), "javax.inject.Singleton", Collections.EMPTY_MAP}), AnnotationUtil.internMapOf(new Object[]{"javax.inject.Scope", AnnotationUtil.internListOf(new Object[]{"javax.inject.Singleton"})})), false, new Argument[]{Argument.of(NATSConnectionConfig.class, "natsConnectionConfig", null, null)});
+        this(ClientConnection.class, NATSConnectionFactory.class, "clientConnection", new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf(new Object[]{"io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf(new Object[]{"preDestroy", "close"}), "javax.inject.Singleton", Collections.EMPTY_MAP}), (Map) AnnotationUtil.internMapOf(new Object[]{"javax.inject.Scope", Collections.EMPTY_MAP}), (Map) AnnotationUtil.internMapOf(new Object[]{"javax.inject.Scope", Collections.EMPTY_MAP}), (Map) AnnotationUtil.internMapOf(new Object[]{"io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf(new Object[]{"preDestroy", "close"}), "javax.inject.Singleton", Collections.EMPTY_MAP}), (Map) AnnotationUtil.internMapOf(new Object[]{"javax.inject.Scope", AnnotationUtil.internListOf(new Object[]{"javax.inject.Singleton"})})), false, new Argument[]{Argument.of(NATSConnectionConfig.class, "natsConnectionConfig", null, null)});
     }
 
     protected AnnotationMetadata resolveAnnotationMetadata() {
@@ -66,7 +66,7 @@ class $NATSConnectionFactory$ClientConnection1Definition extends AbstractBeanDef
         super(producedType, declaringType, methodName, annotationMetadata, requiresReflection, arguments);
         // Registers close as the pre-destroy method, using the metadata of the factory method that
         // declares it.
-        super.addPreDestroy(ClientConnection.class, "close", null, new DefaultAnnotationMetadata(AnnotationUtil.internMapOf(new Object[]{"io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf(new Object[]{"preDestroy", "close"}), "javax.inject.Singleton", Collections.EMPTY_MAP}), AnnotationUtil.internMapOf(new Object[]{"javax.inject.Scope", Collections.EMPTY_MAP}), AnnotationUtil.internMapOf(new Object[]{"javax.inject.Singleton", Collections.EMPTY_MAP, "javax.inject.Scope", Collections.EMPTY_MAP}), AnnotationUtil.internMapOf(new Object[]{"io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf(new Object[]{"preDestroy", "close"}), "javax.inject.Singleton", Collections.EMPTY_MAP, "io.micronaut.context.annotation.Factory", Collections.EMPTY_MAP}), AnnotationUtil.internMapOf(new Object[]{"javax.inject.Singleton", AnnotationUtil.internListOf(new Object[]{"io.micronaut.context.annotation.Factory"}), "javax.inject.Scope", AnnotationUtil.internListOf(new Object[]{"javax.inject.Singleton", "io.micronaut.context.annotation.Factory"})})), false);
+        super.addPreDestroy(ClientConnection.class, "close", null, new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf(new Object[]{"io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf(new Object[]{"preDestroy", "close"}), "javax.inject.Singleton", Collections.EMPTY_MAP}), (Map) AnnotationUtil.internMapOf(new Object[]{"javax.inject.Scope", Collections.EMPTY_MAP}), (Map) AnnotationUtil.internMapOf(new Object[]{"javax.inject.Singleton", Collections.EMPTY_MAP, "javax.inject.Scope", Collections.EMPTY_MAP}), (Map) AnnotationUtil.internMapOf(new Object[]{"io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf(new Object[]{"preDestroy", "close"}), "javax.inject.Singleton", Collections.EMPTY_MAP, "io.micronaut.context.annotation.Factory", Collections.EMPTY_MAP}), (Map) AnnotationUtil.internMapOf(new Object[]{"javax.inject.Singleton", AnnotationUtil.internListOf(new Object[]{"io.micronaut.context.annotation.Factory"}), "javax.inject.Scope", AnnotationUtil.internListOf(new Object[]{"javax.inject.Singleton", "io.micronaut.context.annotation.Factory"})})), false);
     }
 
     /**
@@ -74,7 +74,7 @@ class $NATSConnectionFactory$ClientConnection1Definition extends AbstractBeanDef
      * same object. Any throwable, checked or not, leaves unchanged through rethrow.
      */
     @Override
-    public Object dispose(BeanResolutionContext beanResolutionContext, BeanContext beanContext, Object object) {
+    public ClientConnection dispose(BeanResolutionContext beanResolutionContext, BeanContext beanContext, ClientConnection object) {
         try {
             ClientConnection clientConnection = (ClientConnection)object;
             super.preDestroy(beanResolutionContext, (DefaultBeanContext)beanContext, object);

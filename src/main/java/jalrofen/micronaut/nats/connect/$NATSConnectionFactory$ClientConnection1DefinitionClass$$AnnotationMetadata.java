@@ -4,6 +4,7 @@ import io.micronaut.core.annotation.AnnotationUtil;
 import io.micronaut.inject.annotation.DefaultAnnotationMetadata;
 
 import java.util.Collections;
+import java.util.Map;
 
 /**
  * Annotation metadata for the clientConnection factory method: Bean with preDestroy "close", and
@@ -13,23 +14,23 @@ import java.util.Collections;
 class $NATSConnectionFactory$ClientConnection1DefinitionClass$$AnnotationMetadata extends DefaultAnnotationMetadata {
     public $NATSConnectionFactory$ClientConnection1DefinitionClass$$AnnotationMetadata() {
         super(
-            AnnotationUtil.internMapOf(new Object[]{
+            (Map) AnnotationUtil.internMapOf(new Object[]{
                 "io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf(new Object[]{"preDestroy", "close"}),
                 "javax.inject.Singleton", Collections.EMPTY_MAP
                 }),
-            AnnotationUtil.internMapOf(new Object[]{
+            (Map) AnnotationUtil.internMapOf(new Object[]{
                 "javax.inject.Scope", Collections.EMPTY_MAP
                 }),
-            AnnotationUtil.internMapOf(new Object[]{
+            (Map) AnnotationUtil.internMapOf(new Object[]{
                 "javax.inject.Singleton", Collections.EMPTY_MAP,
                 "javax.inject.Scope", Collections.EMPTY_MAP
                 }),
-            AnnotationUtil.internMapOf(new Object[]{
+            (Map) AnnotationUtil.internMapOf(new Object[]{
                 "io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf(new Object[]{"preDestroy", "close"}),
                 "javax.inject.Singleton", Collections.EMPTY_MAP,
                 "io.micronaut.context.annotation.Factory", Collections.EMPTY_MAP
                 }),
-            AnnotationUtil.internMapOf(new Object[]{
+            (Map) AnnotationUtil.internMapOf(new Object[]{
                 "javax.inject.Singleton", AnnotationUtil.internListOf(new Object[]{
                     "io.micronaut.context.annotation.Factory"
                 }),

@@ -23,27 +23,27 @@ import java.util.Map;
  */
 class $NATSConnectionFactory$Connection0Definition extends AbstractBeanDefinition<Connection> implements BeanFactory<Connection>, DisposableBeanDefinition<Connection> {
 
-    public Object build(BeanResolutionContext resolutionContext, BeanContext context, BeanDefinition definition) {
+    public Connection build(BeanResolutionContext resolutionContext, BeanContext context, BeanDefinition definition) {
         // The factory bean is resolved from the context first, so it exists before its connection
         // method is called.
         NATSConnectionFactory shadowedTarget = (NATSConnectionFactory) ((DefaultBeanContext)context).getBean(resolutionContext, NATSConnectionFactory.class);
         // Index 0 refers to the single NATSConnectionConfig argument declared in the public
         // constructor. It must stay in step with that Argument array.
         Connection target = shadowedTarget.connection((NATSConnectionConfig) super.getBeanForConstructorArgument(resolutionContext, context, 0));
-        return injectBean(resolutionContext, context, target);
+        return (Connection) injectBean(resolutionContext, context, target);
     }
 
     protected $NATSConnectionFactory$Connection0Definition(Class beanType, Class declaringType, String methodName, AnnotationMetadata annotationMetadata, boolean requiresReflection, Argument[] constructorArguments) {
         super(beanType, declaringType, methodName, annotationMetadata, requiresReflection, constructorArguments);
         // Registers close as the pre-destroy method, matching preDestroy = "close" on the factory
         // method.
-        super.addPreDestroy(Connection.class, "close", (Argument[])null, (AnnotationMetadata)(new DefaultAnnotationMetadata(AnnotationUtil.internMapOf("io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf("preDestroy", "close"), "javax.inject.Singleton", Collections.EMPTY_MAP), AnnotationUtil.internMapOf("javax.inject.Scope", Collections.EMPTY_MAP), AnnotationUtil.internMapOf("javax.inject.Singleton", Collections.EMPTY_MAP, "javax.inject.Scope", Collections.EMPTY_MAP), AnnotationUtil.internMapOf("io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf("preDestroy", "close"), "javax.inject.Singleton", Collections.EMPTY_MAP, "io.micronaut.context.annotation.Factory", Collections.EMPTY_MAP), AnnotationUtil.internMapOf("javax.inject.Singleton", AnnotationUtil.internListOf("io.micronaut.context.annotation.Factory"), "javax.inject.Scope", AnnotationUtil.internListOf("javax.inject.Singleton", "io.micronaut.context.annotation.Factory")))), false);
+        super.addPreDestroy(Connection.class, "close", (Argument[])null, (AnnotationMetadata)(new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf("preDestroy", "close"), "javax.inject.Singleton", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Scope", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Singleton", Collections.EMPTY_MAP, "javax.inject.Scope", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf("preDestroy", "close"), "javax.inject.Singleton", Collections.EMPTY_MAP, "io.micronaut.context.annotation.Factory", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Singleton", AnnotationUtil.internListOf("io.micronaut.context.annotation.Factory"), "javax.inject.Scope", AnnotationUtil.internListOf("javax.inject.Singleton", "io.micronaut.context.annotation.Factory")))), false);
     }
 
     public $NATSConnectionFactory$Connection0Definition() {
         // The bean type, declaring class and method name "connection" identify the factory method.
         // The one Argument names its config parameter.
-        this(Connection.class, NATSConnectionFactory.class, "connection", new DefaultAnnotationMetadata(AnnotationUtil.internMapOf("io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf("preDestroy", "close"), "javax.inject.Singleton", Collections.EMPTY_MAP), AnnotationUtil.internMapOf("javax.inject.Scope", Collections.EMPTY_MAP), AnnotationUtil.internMapOf("javax.inject.Scope", Collections.EMPTY_MAP), AnnotationUtil.internMapOf("io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf("preDestroy", "close"), "javax.inject.Singleton", Collections.EMPTY_MAP), AnnotationUtil.internMapOf("javax.inject.Scope", AnnotationUtil.internListOf("javax.inject.Singleton"))), false, new Argument[]{Argument.of(NATSConnectionConfig.class, "natsConnectionConfig", (AnnotationMetadata)null, (Map)null)});
+        this(Connection.class, NATSConnectionFactory.class, "connection", new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf("preDestroy", "close"), "javax.inject.Singleton", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Scope", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Scope", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf("preDestroy", "close"), "javax.inject.Singleton", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Scope", AnnotationUtil.internListOf("javax.inject.Singleton"))), false, new Argument[]{Argument.of(NATSConnectionConfig.class, "natsConnectionConfig", (AnnotationMetadata)null, (Argument[])null)});
     }
 
     @Override
@@ -54,13 +54,13 @@ class $NATSConnectionFactory$Connection0Definition extends AbstractBeanDefinitio
         return super.injectBean(resolutionContext, (DefaultBeanContext)context, bean);
     }
 
-    public Object dispose(BeanResolutionContext resolutionContext, BeanContext context, Object bean) {
+    public Connection dispose(BeanResolutionContext resolutionContext, BeanContext context, Connection bean) {
         Connection $bean = (Connection)bean;
         // Pre-destroy hooks run before close, so they still see an open connection.
         super.preDestroy(resolutionContext, (DefaultBeanContext)context, bean);
 
         // The instance is closed here and then returned to the caller.
-        $bean.close();
+        try { $bean.close(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 
         return $bean;
     }

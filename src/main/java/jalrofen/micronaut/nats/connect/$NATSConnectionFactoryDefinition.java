@@ -27,13 +27,13 @@ class $NATSConnectionFactoryDefinition extends AbstractBeanDefinition<NATSConnec
     public $NATSConnectionFactoryDefinition() {
         // Null constructor arguments mean the factory needs no beans to be created. The metadata
         // records Factory on the class, with Singleton and Scope reached through Factory.
-        this(NATSConnectionFactory.class, new DefaultAnnotationMetadata((Map)null, (Map)null, AnnotationUtil.internMapOf("javax.inject.Singleton", Collections.EMPTY_MAP, "javax.inject.Scope", Collections.EMPTY_MAP), AnnotationUtil.internMapOf("io.micronaut.context.annotation.Factory", Collections.EMPTY_MAP), AnnotationUtil.internMapOf("javax.inject.Singleton", AnnotationUtil.internListOf("io.micronaut.context.annotation.Factory"), "javax.inject.Scope", AnnotationUtil.internListOf("io.micronaut.context.annotation.Factory", "javax.inject.Singleton"))), false, (Argument[])null);
+        this(NATSConnectionFactory.class, new DefaultAnnotationMetadata((Map)null, (Map)null, (Map) AnnotationUtil.internMapOf("javax.inject.Singleton", Collections.EMPTY_MAP, "javax.inject.Scope", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Factory", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Singleton", AnnotationUtil.internListOf("io.micronaut.context.annotation.Factory"), "javax.inject.Scope", AnnotationUtil.internListOf("io.micronaut.context.annotation.Factory", "javax.inject.Singleton"))), false, (Argument[])null);
     }
 
-    public Object build(BeanResolutionContext resolutionContext, BeanContext context, BeanDefinition definition) {
+    public NATSConnectionFactory build(BeanResolutionContext resolutionContext, BeanContext context, BeanDefinition definition) {
         // Created with new, since requiresReflection is false.
         NATSConnectionFactory target = new NATSConnectionFactory();
-        return injectBean(resolutionContext, context, target);
+        return (NATSConnectionFactory) injectBean(resolutionContext, context, target);
     }
 
     @Override

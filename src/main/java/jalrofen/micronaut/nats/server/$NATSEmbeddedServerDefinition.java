@@ -40,13 +40,13 @@ class $NATSEmbeddedServerDefinition extends AbstractBeanDefinition<NATSEmbeddedS
         this(
             jalrofen.micronaut.nats.server.NATSEmbeddedServer.class,
             new DefaultAnnotationMetadata(
-                AnnotationUtil.internMapOf(
+                (Map) AnnotationUtil.internMapOf(
                     "javax.inject.Inject", Collections.emptyMap()),
                 null,
-                AnnotationUtil.internMapOf(
+                (Map) AnnotationUtil.internMapOf(
                     "javax.inject.Qualifier", Collections.emptyMap(),
                     "javax.inject.Scope", Collections.emptyMap()),
-                AnnotationUtil.internMapOf(
+                (Map) AnnotationUtil.internMapOf(
                     "javax.inject.Inject", Collections.emptyMap(),
                     "io.micronaut.context.annotation.Primary", Collections.emptyMap(),
                     "javax.inject.Singleton", Collections.emptyMap(),
@@ -61,7 +61,7 @@ class $NATSEmbeddedServerDefinition extends AbstractBeanDefinition<NATSEmbeddedS
                                 AnnotationUtil.internMapOf(
                                     "missingProperty", "nats.embedded-server-disabled"))
                         })),
-                AnnotationUtil.internMapOf(
+                (Map) AnnotationUtil.internMapOf(
                     "javax.inject.Qualifier", AnnotationUtil.internListOf(
                         "io.micronaut.context.annotation.Primary"),
                     "javax.inject.Scope", AnnotationUtil.internListOf(

@@ -41,12 +41,12 @@ class $NATSEmbeddedServerInstanceDefinition extends AbstractParametrizedBeanDefi
             new DefaultAnnotationMetadata(
                 null,
                 null,
-                AnnotationUtil.internMapOf(
+                (Map) AnnotationUtil.internMapOf(
                     "io.micronaut.context.annotation.Bean", Collections.emptyMap(),
                     "javax.inject.Scope", Collections.emptyMap()),
-                AnnotationUtil.internMapOf(
+                (Map) AnnotationUtil.internMapOf(
                     "io.micronaut.context.annotation.Prototype", Collections.emptyMap()),
-                AnnotationUtil.internMapOf(
+                (Map) AnnotationUtil.internMapOf(
                     "io.micronaut.context.annotation.Bean", AnnotationUtil.internListOf(
                         "io.micronaut.context.annotation.Prototype"),
                     "javax.inject.Scope", AnnotationUtil.internListOf(
@@ -56,17 +56,17 @@ class $NATSEmbeddedServerInstanceDefinition extends AbstractParametrizedBeanDefi
                     java.lang.String.class,
                     "id",
                     new DefaultAnnotationMetadata(
-                        AnnotationUtil.internMapOf(
+                        (Map) AnnotationUtil.internMapOf(
                             "io.micronaut.context.annotation.Parameter", Collections.emptyMap()),
-                        AnnotationUtil.internMapOf(
+                        (Map) AnnotationUtil.internMapOf(
                             "javax.inject.Qualifier", Collections.emptyMap(),
                             "io.micronaut.core.bind.annotation.Bindable", Collections.emptyMap()),
-                        AnnotationUtil.internMapOf(
+                        (Map) AnnotationUtil.internMapOf(
                             "javax.inject.Qualifier", Collections.emptyMap(),
                             "io.micronaut.core.bind.annotation.Bindable", Collections.emptyMap()),
-                        AnnotationUtil.internMapOf(
+                        (Map) AnnotationUtil.internMapOf(
                             "io.micronaut.context.annotation.Parameter", Collections.emptyMap()),
-                        AnnotationUtil.internMapOf(
+                        (Map) AnnotationUtil.internMapOf(
                             "javax.inject.Qualifier", AnnotationUtil.internListOf(
                                 "io.micronaut.context.annotation.Parameter"),
                             "io.micronaut.core.bind.annotation.Bindable", AnnotationUtil.internListOf(
@@ -76,17 +76,17 @@ class $NATSEmbeddedServerInstanceDefinition extends AbstractParametrizedBeanDefi
                     jalrofen.micronaut.nats.server.NATSEmbeddedServer.class,
                     "nettyHttpServer",
                     new DefaultAnnotationMetadata(
-                        AnnotationUtil.internMapOf(
+                        (Map) AnnotationUtil.internMapOf(
                             "io.micronaut.context.annotation.Parameter", Collections.emptyMap()),
-                        AnnotationUtil.internMapOf(
+                        (Map) AnnotationUtil.internMapOf(
                             "javax.inject.Qualifier", Collections.emptyMap(),
                             "io.micronaut.core.bind.annotation.Bindable", Collections.emptyMap()),
-                        AnnotationUtil.internMapOf(
+                        (Map) AnnotationUtil.internMapOf(
                             "javax.inject.Qualifier", Collections.emptyMap(),
                             "io.micronaut.core.bind.annotation.Bindable", Collections.emptyMap()),
-                        AnnotationUtil.internMapOf(
+                        (Map) AnnotationUtil.internMapOf(
                             "io.micronaut.context.annotation.Parameter", Collections.emptyMap()),
-                        AnnotationUtil.internMapOf(
+                        (Map) AnnotationUtil.internMapOf(
                             "javax.inject.Qualifier", AnnotationUtil.internListOf(
                                 "io.micronaut.context.annotation.Parameter"),
                             "io.micronaut.core.bind.annotation.Bindable", AnnotationUtil.internListOf(
@@ -97,11 +97,11 @@ class $NATSEmbeddedServerInstanceDefinition extends AbstractParametrizedBeanDefi
                     io.micronaut.discovery.cloud.ComputeInstanceMetadataResolver.class,
                     "computeInstanceMetadataResolver",
                     new DefaultAnnotationMetadata(
-                        AnnotationUtil.internMapOf(
+                        (Map) AnnotationUtil.internMapOf(
                             "javax.annotation.Nullable", Collections.emptyMap()),
                         null,
                         null,
-                        AnnotationUtil.internMapOf(
+                        (Map) AnnotationUtil.internMapOf(
                             "javax.annotation.Nullable", Collections.emptyMap()),
                         null),
                     null),

@@ -14,6 +14,7 @@ import io.micronaut.inject.BeanFactory;
 import io.micronaut.inject.annotation.DefaultAnnotationMetadata;
 
 import java.util.Collections;
+import java.util.Map;
 
 /**
  * Bean definition for {@link NATSSerializer}.
@@ -30,15 +31,15 @@ class $NATSSerializerDefinition extends AbstractBeanDefinition<NATSSerializer> i
         this(
             jalrofen.micronaut.nats.server.NATSSerializer.class,
             new DefaultAnnotationMetadata(
-                AnnotationUtil.internMapOf(
+                (Map) AnnotationUtil.internMapOf(
                     "javax.inject.Inject", Collections.emptyMap()),
                 null,
-                AnnotationUtil.internMapOf(
+                (Map) AnnotationUtil.internMapOf(
                     "javax.inject.Scope", Collections.emptyMap()),
-                AnnotationUtil.internMapOf(
+                (Map) AnnotationUtil.internMapOf(
                     "javax.inject.Inject", Collections.emptyMap(),
                     "javax.inject.Singleton", Collections.emptyMap()),
-                AnnotationUtil.internMapOf(
+                (Map) AnnotationUtil.internMapOf(
                     "javax.inject.Scope", AnnotationUtil.internListOf(
                         "javax.inject.Singleton"))), false,
             new Argument[] {

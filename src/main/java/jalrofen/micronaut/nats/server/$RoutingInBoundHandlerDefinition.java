@@ -15,6 +15,7 @@ import io.micronaut.inject.BeanDefinition;
 import io.micronaut.inject.BeanFactory;
 import io.micronaut.inject.annotation.DefaultAnnotationMetadata;
 import io.micronaut.web.router.Router;
+import java.util.Map;
 
 /**
  * Definitions for {@link RoutingInBoundHandler}.
@@ -28,10 +29,10 @@ class $RoutingInBoundHandlerDefinition extends AbstractBeanDefinition<RoutingInB
      * it is resolved with getValueForConstructorArgument.
      */
     @Override
-    public Object build(BeanResolutionContext resolutionContext, BeanContext context, BeanDefinition definition) {
+    public RoutingInBoundHandler build(BeanResolutionContext resolutionContext, BeanContext context, BeanDefinition definition) {
         // The new handler goes through injectBean before it is returned, so any injection the base
         // class performs after construction still happens.
-        return injectBean(resolutionContext,context,new RoutingInBoundHandler(
+        return (RoutingInBoundHandler) injectBean(resolutionContext,context,new RoutingInBoundHandler(
             (Router) super.getBeanForConstructorArgument(resolutionContext,context,0),
             
             (MediaTypeCodecRegistry) super.getBeanForConstructorArgument(resolutionContext,context,1),
@@ -70,7 +71,7 @@ class $RoutingInBoundHandlerDefinition extends AbstractBeanDefinition<RoutingInB
     }
 
 	public $RoutingInBoundHandlerDefinition() {
-	this(RoutingInBoundHandler.class,new DefaultAnnotationMetadata(io.micronaut.core.annotation.AnnotationUtil.internMapOf("javax.inject.Inject",java.util.Collections.EMPTY_MAP),null,null,io.micronaut.core.annotation.AnnotationUtil.internMapOf("javax.inject.Inject",java.util.Collections.EMPTY_MAP,"io.netty.channel.ChannelHandler$Sharable",java.util.Collections.EMPTY_MAP),null),false,new Argument[]{Argument.of(Router.class,"router",null,null),Argument.of(MediaTypeCodecRegistry.class,"mediaTypeCodecRegistry",null,null),Argument.of(RequestArgumentSatisfier.class,"requestArgumentSatisfier",null,null),Argument.of(ObjectMapper.class,"mapper",null,null),Argument.of(BeanLocator.class,"beanLocator",null,null),Argument.of(String.class,"appName",new DefaultAnnotationMetadata(io.micronaut.core.annotation.AnnotationUtil.internMapOf("io.micronaut.context.annotation.Value",io.micronaut.core.annotation.AnnotationUtil.internMapOf("value","${micronaut.application.name}")),io.micronaut.core.annotation.AnnotationUtil.internMapOf("javax.inject.Qualifier",java.util.Collections.EMPTY_MAP),io.micronaut.core.annotation.AnnotationUtil.internMapOf("javax.inject.Qualifier",java.util.Collections.EMPTY_MAP),io.micronaut.core.annotation.AnnotationUtil.internMapOf("io.micronaut.context.annotation.Value",io.micronaut.core.annotation.AnnotationUtil.internMapOf("value","${micronaut.application.name}")),io.micronaut.core.annotation.AnnotationUtil.internMapOf("javax.inject.Qualifier",io.micronaut.core.annotation.AnnotationUtil.internListOf("io.micronaut.context.annotation.Value"))),null)});
+	this(RoutingInBoundHandler.class,new DefaultAnnotationMetadata((Map) io.micronaut.core.annotation.AnnotationUtil.internMapOf("javax.inject.Inject",java.util.Collections.EMPTY_MAP),null,null,(Map) io.micronaut.core.annotation.AnnotationUtil.internMapOf("javax.inject.Inject",java.util.Collections.EMPTY_MAP,"io.netty.channel.ChannelHandler$Sharable",java.util.Collections.EMPTY_MAP),null),false,new Argument[]{Argument.of(Router.class,"router",null,null),Argument.of(MediaTypeCodecRegistry.class,"mediaTypeCodecRegistry",null,null),Argument.of(RequestArgumentSatisfier.class,"requestArgumentSatisfier",null,null),Argument.of(ObjectMapper.class,"mapper",null,null),Argument.of(BeanLocator.class,"beanLocator",null,null),Argument.of(String.class,"appName",new DefaultAnnotationMetadata((Map) io.micronaut.core.annotation.AnnotationUtil.internMapOf("io.micronaut.context.annotation.Value",io.micronaut.core.annotation.AnnotationUtil.internMapOf("value","${micronaut.application.name}")),(Map) io.micronaut.core.annotation.AnnotationUtil.internMapOf("javax.inject.Qualifier",java.util.Collections.EMPTY_MAP),(Map) io.micronaut.core.annotation.AnnotationUtil.internMapOf("javax.inject.Qualifier",java.util.Collections.EMPTY_MAP),(Map) io.micronaut.core.annotation.AnnotationUtil.internMapOf("io.micronaut.context.annotation.Value",io.micronaut.core.annotation.AnnotationUtil.internMapOf("value","${micronaut.application.name}")),(Map) io.micronaut.core.annotation.AnnotationUtil.internMapOf("javax.inject.Qualifier",io.micronaut.core.annotation.AnnotationUtil.internListOf("io.micronaut.context.annotation.Value"))),null)});
 	}
 
 	/**

@@ -6,6 +6,7 @@ import io.micronaut.inject.annotation.DefaultAnnotationMetadata;
 import io.netty.channel.ChannelHandler;
 
 import java.util.Collections;
+import java.util.Map;
 
 /**
  * Meta Data Annotation Hierarchy Definition for {@link RoutingInBoundHandler}.
@@ -26,11 +27,11 @@ class $RoutingInBoundHandlerDefinitionClass$$AnnotationMetadata extends DefaultA
      */
     public $RoutingInBoundHandlerDefinitionClass$$AnnotationMetadata() {
         	super(
-                AnnotationUtil.internMapOf(
+                (Map) AnnotationUtil.internMapOf(
                         "io.netty.channel.ChannelHandler$Sharable", Collections.EMPTY_MAP),
                 null,
                 null,
-                AnnotationUtil.internMapOf(
+                (Map) AnnotationUtil.internMapOf(
             "io.netty.channel.ChannelHandler$Sharable", Collections.EMPTY_MAP),null);
 
         }

@@ -5,6 +5,7 @@ import io.micronaut.core.annotation.AnnotationValue;
 import io.micronaut.inject.annotation.DefaultAnnotationMetadata;
 
 import java.util.Collections;
+import java.util.Map;
 
 /**
  * Annotation metadata of the {@link NATSEmbeddedServer} bean.
@@ -19,7 +20,7 @@ class NATSEmbeddedServerDefinitionClassAnnotationMetadata extends DefaultAnnotat
      */
     public NATSEmbeddedServerDefinitionClassAnnotationMetadata() {
         super(
-            AnnotationUtil.internMapOf(
+            (Map) AnnotationUtil.internMapOf(
                 "javax.inject.Singleton", Collections.emptyMap(),
                 "io.micronaut.context.annotation.Requirements", AnnotationUtil.internMapOf(
                     "value", new AnnotationValue[] {
@@ -33,13 +34,13 @@ class NATSEmbeddedServerDefinitionClassAnnotationMetadata extends DefaultAnnotat
                                 "missingProperty", "nats.embedded-server-disabled"))
                     }),
                 "io.micronaut.context.annotation.Primary", Collections.emptyMap()),
-            AnnotationUtil.internMapOf(
+            (Map) AnnotationUtil.internMapOf(
                 "javax.inject.Qualifier", Collections.emptyMap(),
                 "javax.inject.Scope", Collections.emptyMap()),
-            AnnotationUtil.internMapOf(
+            (Map) AnnotationUtil.internMapOf(
                 "javax.inject.Qualifier", Collections.emptyMap(),
                 "javax.inject.Scope", Collections.emptyMap()),
-            AnnotationUtil.internMapOf(
+            (Map) AnnotationUtil.internMapOf(
                 "javax.inject.Singleton", Collections.emptyMap(),
                 "io.micronaut.context.annotation.Requirements", AnnotationUtil.internMapOf(
                     "value", new AnnotationValue[] {
@@ -53,7 +54,7 @@ class NATSEmbeddedServerDefinitionClassAnnotationMetadata extends DefaultAnnotat
                                 "missingProperty", "nats.embedded-server-disabled"))
                     }),
                 "io.micronaut.context.annotation.Primary", Collections.emptyMap()),
-            AnnotationUtil.internMapOf(
+            (Map) AnnotationUtil.internMapOf(
                 "javax.inject.Qualifier", AnnotationUtil.internListOf(
                     "io.micronaut.context.annotation.Primary"),
                 "javax.inject.Scope", AnnotationUtil.internListOf(

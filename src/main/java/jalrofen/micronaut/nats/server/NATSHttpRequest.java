@@ -1,0 +1,27 @@
+package jalrofen.micronaut.nats.server;
+
+import io.micronaut.http.HttpMethod;
+import io.micronaut.http.simple.SimpleHttpRequest;
+import io.netty.handler.codec.http.QueryStringDecoder;
+
+import java.net.URI;
+import java.util.ArrayList;
+
+/**
+ * The HTTP request that a NATS message carries. The query values of its URL are its parameters,
+ * and its body holds the message's bytes until the route's codec decodes them.
+ */
+public class NATSHttpRequest extends SimpleHttpRequest<Object> {
+
+    public NATSHttpRequest(String method, String url) {
+        super(HttpMethod.parse(method), url, null);
+        new QueryStringDecoder(url).parameters().forEach((name, values) -> getParameters().add(name, new ArrayList<>(values)));
+    }
+
+    /**
+     * Points the request at another path, as the dispatcher does for the /info and /health routes.
+     */
+    public void setUri(String uri) {
+        uri(URI.create(uri));
+    }
+}
