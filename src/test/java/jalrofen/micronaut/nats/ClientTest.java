@@ -76,10 +76,10 @@ class ClientTest {
     @Test
     void callsAServiceThroughItsInterface() {
         GreetClient client = context.getBean(GreetClient.class);
-        assertEquals("Hello Ada en tagged", client.greet("Ada", "en"));
+        assertTrue(client.greet("Ada", "en").startsWith("Hello Ada en"));
         HttpResponse<String> response = client.greetResponse("Bo");
         assertEquals(200, response.getStatus().getCode());
-        assertEquals("Hello Bo null tagged", response.body());
+        assertTrue(response.body().startsWith("Hello Bo null"));
         assertEquals("hi!", client.echo(new Greeting("Ada", "hi")).getText());
         List<Greeting> many = client.many();
         assertEquals("b", many.get(1).getName());
@@ -88,10 +88,16 @@ class ClientTest {
     }
 
     @Test
+    void runsTheClientFiltersWhosePatternMatches() {
+        GreetClient client = context.getBean(GreetClient.class);
+        assertEquals("Hello Ada en tagged", client.greet("Ada", "en"));
+        assertEquals("elsewhere", assertThrows(IllegalStateException.class, client::elsewhere).getMessage());
+    }
+
+    @Test
     void surfacesErrorsAsExceptions() {
         HttpClientResponseException notFound = assertThrows(HttpClientResponseException.class, () -> context.getBean(GreetClient.class).missing());
         assertEquals(404, notFound.getStatus().getCode());
-        assertEquals("elsewhere", assertThrows(IllegalStateException.class, () -> context.getBean(GreetClient.class).elsewhere()).getMessage());
         HttpClientException silent = assertThrows(HttpClientException.class, () -> context.getBean(SilentClient.class).greet());
         assertTrue(silent.getMessage().contains("svc.nobody"));
     }

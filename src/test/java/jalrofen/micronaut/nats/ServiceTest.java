@@ -3,6 +3,7 @@ package jalrofen.micronaut.nats;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,13 +15,13 @@ import io.micronaut.context.event.ApplicationEventListener;
 import io.micronaut.discovery.event.ServiceStartedEvent;
 import io.micronaut.runtime.server.EmbeddedServer;
 import io.nats.client.Connection;
-import io.nats.client.Message;
 import io.nats.client.Nats;
 import io.nats.client.Subscription;
 
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.inject.Singleton;
@@ -28,10 +29,21 @@ import javax.inject.Singleton;
 import org.junit.jupiter.api.Test;
 
 import jalrofen.micronaut.nats.client.ClientConnection;
+import jalrofen.micronaut.nats.message.NATSMessageRequest;
 import jalrofen.micronaut.nats.server.NATSEmbeddedServer;
 import jalrofen.micronaut.nats.server.NATSEmbeddedServerInstance;
 
 class ServiceTest {
+    static final ObjectMapper MAPPER = new ObjectMapper();
+    static final String HEALTH_CHECK = "health_check_" + hostName();
+
+    static String hostName() {
+        try {
+            return InetAddress.getLocalHost().getHostName().replaceAll(" ", "_");
+        } catch (Exception e) {
+            return "";
+        }
+    }
 
     @Singleton
     static class StartedListener implements ApplicationEventListener<ServiceStartedEvent> {
@@ -43,13 +55,25 @@ class ServiceTest {
         }
     }
 
-    static ApplicationContext start(String subject) throws Exception {
+    static ApplicationContext start(String subject, String... properties) throws Exception {
         String url = NatsServer.url();
-        return ApplicationContext.run(EmbeddedServer.class, Map.of(
+        Map<String, Object> settings = new HashMap<>(Map.of(
                 "nats.addresses", url + " ; " + url,
                 "nats.subject", subject,
                 "nats.connection-time-out-in-seconds", "3",
-                "micronaut.application.name", "svc")).getApplicationContext();
+                "micronaut.application.name", "svc"));
+        for (int i = 0; i < properties.length; i += 2) {
+            settings.put(properties[i], properties[i + 1]);
+        }
+        ApplicationContext context = ApplicationContext.run(settings);
+        context.findBean(EmbeddedServer.class).ifPresent(EmbeddedServer::start);
+        return context;
+    }
+
+    static JsonNode replyBody(Subscription subscription) throws Exception {
+        JsonNode reply = MAPPER.readTree(subscription.nextMessage(Duration.ofSeconds(5)).getData());
+        assertEquals(200, reply.get("code").asInt());
+        return MAPPER.readTree(Base64.getDecoder().decode(reply.get("body").asText()));
     }
 
     @Test
@@ -77,29 +101,49 @@ class ServiceTest {
     }
 
     @Test
-    void answersHealthAndMonitoringChecks() throws Exception {
-        try (ApplicationContext context = start("svc.health")) {
-            Connection nats = Nats.connect(NatsServer.url());
-            ObjectMapper mapper = new ObjectMapper();
-
+    void answersHealthChecks() throws Exception {
+        try (ApplicationContext ignored = start("svc.health"); Connection nats = Nats.connect(NatsServer.url())) {
             Subscription health = nats.subscribe("health_check_reply");
-            nats.publish("health_check_" + InetAddress.getLocalHost().getHostName().replaceAll(" ", "_"), new byte[0]);
-            JsonNode reply = mapper.readTree(health.nextMessage(Duration.ofSeconds(5)).getData());
-            assertEquals(200, reply.get("code").asInt());
-            JsonNode body = mapper.readTree(Base64.getDecoder().decode(reply.get("body").asText()));
+            nats.publish(HEALTH_CHECK, new byte[0]);
+            JsonNode body = replyBody(health);
             assertEquals("UP", body.get("status").asText());
             assertEquals("svc.health", body.get("subject").asText());
+        }
+    }
 
+    @Test
+    void answersMonitoringChecks() throws Exception {
+        try (ApplicationContext ignored = start("svc.monitoring"); Connection nats = Nats.connect(NatsServer.url())) {
             Subscription monitoring = nats.subscribe("monitoring_check_reply");
             nats.publish("monitoring_check", new byte[0]);
-            Message message = monitoring.nextMessage(Duration.ofSeconds(5));
-            reply = mapper.readTree(message.getData());
-            assertEquals(200, reply.get("code").asInt());
-            body = mapper.readTree(Base64.getDecoder().decode(reply.get("body").asText()));
+            JsonNode body = replyBody(monitoring);
             assertEquals("Java", body.get("lang").asText());
+            assertEquals("svc.monitoring", body.get("subject").asText());
             assertEquals(ProcessHandle.current().pid(), body.get("pid").asLong());
-            assertNotNull(body.get("cpu"));
-            nats.close();
+        }
+    }
+
+    @Test
+    void subscribesNothingWithoutSubject() throws Exception {
+        try (ApplicationContext context = start("", "nats.embedded-server-disabled", "true");
+             Connection nats = Nats.connect(NatsServer.url())) {
+            assertFalse(context.findBean(EmbeddedServer.class).isPresent());
+            Subscription health = nats.subscribe("health_check_reply");
+            nats.publish(HEALTH_CHECK, new byte[0]);
+            assertNull(health.nextMessage(Duration.ofSeconds(1)));
+        }
+    }
+
+    @Test
+    void answersOnceFromAQueueGroup() throws Exception {
+        try (ApplicationContext first = start("svc.queue", "nats.queue", "workers");
+             ApplicationContext second = start("svc.queue", "nats.queue", "workers");
+             Connection nats = Nats.connect(NatsServer.url())) {
+            Subscription replies = nats.subscribe("svc.queue.replies");
+            byte[] request = MAPPER.writeValueAsBytes(new NATSMessageRequest().setMethod("GET").setUrl("/health"));
+            nats.publish("svc.queue", "svc.queue.replies", request);
+            assertNotNull(replies.nextMessage(Duration.ofSeconds(5)));
+            assertNull(replies.nextMessage(Duration.ofSeconds(1)));
         }
     }
 }

@@ -8,7 +8,6 @@ import io.micronaut.context.annotation.Value;
 import io.micronaut.core.async.publisher.Publishers;
 import io.micronaut.http.HttpAttributes;
 import io.micronaut.http.HttpResponse;
-import io.micronaut.http.HttpStatus;
 import io.micronaut.http.MediaType;
 import io.micronaut.http.MutableHttpResponse;
 import io.micronaut.http.codec.MediaTypeCodec;
@@ -150,7 +149,7 @@ public class RoutingInBoundHandler {
             Optional<ExceptionHandler> handler = beanLocator.findBean(ExceptionHandler.class, Qualifiers.byTypeArgumentsClosest(t.getClass(), Object.class));
             if (handler.isPresent()) {
                 Object result = handler.get().handle(request, t);
-                send(result instanceof HttpResponse ? toResponse(result) : HttpResponse.serverError(result), null, writer);
+                send(result instanceof MutableHttpResponse ? toResponse(result) : HttpResponse.serverError(result), null, writer);
             } else if (t instanceof UnsatisfiedRouteException) {
                 send(HttpResponse.badRequest(new JsonError(t.getMessage())), null, writer);
             } else {
@@ -166,12 +165,6 @@ public class RoutingInBoundHandler {
     private MutableHttpResponse<?> toResponse(Object result) {
         if (result instanceof MutableHttpResponse) {
             return (MutableHttpResponse<?>) result;
-        }
-        if (result instanceof HttpResponse) {
-            HttpResponse<?> response = (HttpResponse<?>) result;
-            MutableHttpResponse<Object> mutable = HttpResponse.status(response.getStatus(), response.reason());
-            response.getHeaders().forEach((name, values) -> values.forEach(value -> mutable.header(name, value)));
-            return response.getBody().map(mutable::body).orElse(mutable);
         }
         return result == null ? HttpResponse.ok() : HttpResponse.ok(result);
     }
