@@ -75,6 +75,7 @@ class ControllerTest {
         assertEquals(405, call("POST", "/greet/Ada", "{}").getCode());
         assertEquals(400, call("GET", "/greet/count?n=many", null).getCode());
         assertEquals(400, call("GET", "/greet/count", null).getCode());
+        assertEquals(400, call("POST", "/greet/echo", "{\"name\":").getCode());
         assertEquals(409, call("GET", "/greet/taken", null).getCode());
         NATSMessageResponse boom = call("GET", "/greet/boom", null);
         assertEquals(500, boom.getCode());

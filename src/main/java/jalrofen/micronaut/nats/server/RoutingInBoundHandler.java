@@ -10,6 +10,7 @@ import io.micronaut.http.HttpAttributes;
 import io.micronaut.http.HttpResponse;
 import io.micronaut.http.MediaType;
 import io.micronaut.http.MutableHttpResponse;
+import io.micronaut.http.codec.CodecException;
 import io.micronaut.http.codec.MediaTypeCodec;
 import io.micronaut.http.codec.MediaTypeCodecRegistry;
 import io.micronaut.http.hateoas.JsonError;
@@ -142,7 +143,7 @@ public class RoutingInBoundHandler {
 
     /**
      * The response of the ExceptionHandler bean for the exception's type, else 400 for a request
-     * that cannot be bound and 500 for anything else.
+     * that cannot be bound or whose body cannot be decoded, and 500 for anything else.
      */
     private void sendError(NATSHttpRequest request, RouteMatch<?> route, Throwable t, ResponseWriter writer) {
         try {
@@ -150,7 +151,7 @@ public class RoutingInBoundHandler {
             if (handler.isPresent()) {
                 Object result = handler.get().handle(request, t);
                 send(result instanceof MutableHttpResponse ? toResponse(result) : HttpResponse.serverError(result), null, writer);
-            } else if (t instanceof UnsatisfiedRouteException) {
+            } else if (t instanceof UnsatisfiedRouteException || t instanceof CodecException) {
                 send(HttpResponse.badRequest(new JsonError(t.getMessage())), null, writer);
             } else {
                 LOG.error("Unexpected error occurred: " + t.getMessage(), t);
