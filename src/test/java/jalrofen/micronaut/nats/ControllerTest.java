@@ -54,7 +54,7 @@ class ControllerTest {
 
     @Test
     void servesControllers() throws Exception {
-        NATSMessageRequest get = new NATSMessageRequest().setMethod("GET").setUrl("/greet/Ada?lang=en").setHeader("X-Tag", "t1");
+        NATSMessageRequest get = new NATSMessageRequest().setMethod("GET").setUrl("/greet/Ada?lang=en").setHeader("X-Tag", "t1").addHeader("X-Tag", "t2");
         NATSMessageResponse response = MAPPER.readValue(nats.request(SUBJECT, MAPPER.writeValueAsBytes(get), Duration.ofSeconds(5)).getData(), NATSMessageResponse.class);
         assertEquals(200, response.getCode());
         assertEquals("Hello Ada en t1", text(response));

@@ -38,7 +38,7 @@ public class NATSMessageHeaders extends HashMap<String, List<String>> {
     }
 
     public NATSMessageHeaders set(String name, String value) {
-        List<String> values = Arrays.asList(value);
+        List<String> values = new ArrayList<>(Arrays.asList(value));
         put(name, values);
         return this;
     }

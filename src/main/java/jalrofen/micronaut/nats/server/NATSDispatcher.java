@@ -81,12 +81,12 @@ public class NATSDispatcher implements AutoCloseable {
             subject = subject.trim();
             LOG.info("Registering NATS subject = {}, queue = {} ", subject, queue);
             Dispatcher dispatcher = subscribe(subject, queue);
-            dispatchers.put(queue, dispatcher);
+            dispatchers.put(subject, dispatcher);
             LOG.info("NATS server is listening at {}, subject = {} ", connection.getConnectedUrl(), subject);
         }
 
-        dispatchers.put(queue, subscribeHealthCheck());
-        dispatchers.put(queue, subscribeMonitoring());
+        dispatchers.put(HEALTH_CHECK.concat("_").concat(tryGetHostName()), subscribeHealthCheck());
+        dispatchers.put(MONITORING_CHECK, subscribeMonitoring());
 
     }
 
@@ -159,10 +159,10 @@ public class NATSDispatcher implements AutoCloseable {
     @Override
     public void close() {
         if (connection != null && dispatchers != null && dispatchers.size() > 0) {
-            for (String queue : dispatchers.keySet())
+            for (String subject : dispatchers.keySet())
                 dispatchers
-                    .get(queue)
-                    .unsubscribe(queue);
+                    .get(subject)
+                    .unsubscribe(subject);
         }
 
         // Replacing the map means a second close() finds nothing to unsubscribe.

@@ -148,8 +148,8 @@ public class NATSEmbeddedServer implements EmbeddedServer {
     }
 
     // Publishes the shutdown events and then stops the context if it is still running. The
-    // connection is closed in finally even if those steps throw, and an interrupt while closing is
-    // ignored.
+    // connection is closed in finally even if those steps throw, and an interrupt while closing
+    // restores the thread's interrupt flag.
     private void stopInternal() {
         try {
             applicationContext.publishEvent(new ServerShutdownEvent(this));
@@ -169,7 +169,9 @@ public class NATSEmbeddedServer implements EmbeddedServer {
         } finally {
             try {
                 connection.close();
-            } catch (InterruptedException e) {}
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
 		}
 	}
 }

@@ -1,6 +1,8 @@
 package jalrofen.micronaut.nats.server;
 
 import io.micronaut.http.HttpMethod;
+import io.micronaut.http.MutableHttpHeaders;
+import io.micronaut.http.netty.NettyHttpHeaders;
 import io.micronaut.http.simple.SimpleHttpRequest;
 import io.netty.handler.codec.http.QueryStringDecoder;
 
@@ -12,10 +14,19 @@ import java.util.ArrayList;
  * and its body holds the message's bytes until the route's codec decodes them.
  */
 public class NATSHttpRequest extends SimpleHttpRequest<Object> {
+    private final MutableHttpHeaders headers = new NettyHttpHeaders();
 
     public NATSHttpRequest(String method, String url) {
         super(HttpMethod.parse(method), url, null);
         new QueryStringDecoder(url).parameters().forEach((name, values) -> getParameters().add(name, new ArrayList<>(values)));
+    }
+
+    /**
+     * Its headers keep every value of a name, as the message carries them.
+     */
+    @Override
+    public MutableHttpHeaders getHeaders() {
+        return headers;
     }
 
     /**
