@@ -33,8 +33,8 @@ class $NATSClientServiceDefinition extends AbstractBeanDefinition<NATSClientServ
    * Every definition built through this constructor registers the exchange handle, so the method
    * can be invoked through the definition.
    */
-  protected $NATSClientServiceDefinition(Class beanType, AnnotationMetadata annotationMetadata, boolean isSingleton, Argument[] constructorArgumentTypes) {
-    super(beanType, annotationMetadata, isSingleton, constructorArgumentTypes);
+  protected $NATSClientServiceDefinition(Class beanType, AnnotationMetadata annotationMetadata, boolean requiresReflection, Argument[] constructorArgumentTypes) {
+    super(beanType, annotationMetadata, requiresReflection, constructorArgumentTypes);
     super.addExecutableMethod(new $NATSClientServiceDefinition$$exec1());
   }
 

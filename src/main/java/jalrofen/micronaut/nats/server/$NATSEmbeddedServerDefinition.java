@@ -26,11 +26,11 @@ import jalrofen.micronaut.nats.connect.NATSConnectionConfig;
  */
 class $NATSEmbeddedServerDefinition extends AbstractBeanDefinition<NATSEmbeddedServer> implements BeanFactory<NATSEmbeddedServer> {
     /**
-     * Takes the bean type, its annotation metadata, whether the bean is private, and the
-     * constructor arguments in the order build resolves them.
+     * Takes the bean type, its annotation metadata, whether its constructor requires
+     * reflection, and the constructor arguments in the order build resolves them.
      */
-    protected $NATSEmbeddedServerDefinition(Class type, AnnotationMetadata annotationMetadata, boolean isPrivate, Argument[] arguments) {
-        super(type, annotationMetadata, isPrivate, arguments);
+    protected $NATSEmbeddedServerDefinition(Class type, AnnotationMetadata annotationMetadata, boolean requiresReflection, Argument[] arguments) {
+        super(type, annotationMetadata, requiresReflection, arguments);
     }
 
     public $NATSEmbeddedServerDefinition() {

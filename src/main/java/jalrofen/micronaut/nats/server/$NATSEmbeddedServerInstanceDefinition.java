@@ -24,11 +24,11 @@ import java.util.Map;
  */
 class $NATSEmbeddedServerInstanceDefinition extends AbstractParametrizedBeanDefinition<NATSEmbeddedServerInstance> implements BeanFactory<NATSEmbeddedServerInstance> {
     /**
-     * Takes the bean type, its annotation metadata, whether the bean is private, and the
-     * constructor arguments in declaration order.
+     * Takes the bean type, its annotation metadata, whether its constructor requires
+     * reflection, and the constructor arguments in declaration order.
      */
-    protected $NATSEmbeddedServerInstanceDefinition(Class type, AnnotationMetadata annotationMetadata, boolean isPrivate, Argument[] arguments) {
-        super(type, annotationMetadata, isPrivate, arguments);
+    protected $NATSEmbeddedServerInstanceDefinition(Class type, AnnotationMetadata annotationMetadata, boolean requiresReflection, Argument[] arguments) {
+        super(type, annotationMetadata, requiresReflection, arguments);
     }
 
     public $NATSEmbeddedServerInstanceDefinition() {

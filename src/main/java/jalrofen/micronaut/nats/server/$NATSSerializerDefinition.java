@@ -20,8 +20,8 @@ import java.util.Map;
  * Bean definition for {@link NATSSerializer}.
  */
 class $NATSSerializerDefinition extends AbstractBeanDefinition<NATSSerializer> implements BeanFactory<NATSSerializer> {
-    protected $NATSSerializerDefinition(Class type, AnnotationMetadata annotationMetadata, boolean isPrivate, Argument[] arguments) {
-        super(type, annotationMetadata, isPrivate, arguments);
+    protected $NATSSerializerDefinition(Class type, AnnotationMetadata annotationMetadata, boolean requiresReflection, Argument[] arguments) {
+        super(type, annotationMetadata, requiresReflection, arguments);
     }
 
     public $NATSSerializerDefinition() {

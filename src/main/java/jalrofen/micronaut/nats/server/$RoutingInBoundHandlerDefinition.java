@@ -78,10 +78,10 @@ class $RoutingInBoundHandlerDefinition extends AbstractBeanDefinition<RoutingInB
      * Constructor for bean definition.
      * @param beanType The bean type
 	 * @param annotationMetadata The annotation metadata
-	 * @param singleton Is bean singleton
+	 * @param requiresReflection Whether the constructor requires reflection
 	 * @param constructorArguments The constructor arguments
      */
-     protected $RoutingInBoundHandlerDefinition(Class beanType, AnnotationMetadata annotationMetadata, boolean singleton, Argument[] constructorArguments) {
-        super(beanType, annotationMetadata, singleton, constructorArguments);
+     protected $RoutingInBoundHandlerDefinition(Class beanType, AnnotationMetadata annotationMetadata, boolean requiresReflection, Argument[] constructorArguments) {
+        super(beanType, annotationMetadata, requiresReflection, constructorArguments);
      }
 }
