@@ -53,12 +53,12 @@ import jalrofen.micronaut.nats.message.MessageUtils;
 @BootstrapContextCompatible
 public class NATSClientIntroductionAdvice implements MethodInterceptor<Object, Object> {
     private final ObjectMapper objectMapper;
-    private final NATSClientService natsClientFilterService;
+    private final NATSClientService natsClientService;
 
     @Inject
-    public NATSClientIntroductionAdvice(ObjectMapper objectMapper, NATSClientService natsClientFilterService) {
+    public NATSClientIntroductionAdvice(ObjectMapper objectMapper, NATSClientService natsClientService) {
         this.objectMapper = objectMapper;
-        this.natsClientFilterService = natsClientFilterService;
+        this.natsClientService = natsClientService;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class NATSClientIntroductionAdvice implements MethodInterceptor<Object, O
             request.body(body);
         }
 
-        Flowable<HttpResponse<Object>> responses = natsClientFilterService.exchange(request, id, context.getMethodName(), context.getDeclaringType().getName());
+        Flowable<HttpResponse<Object>> responses = natsClientService.exchange(request, id, context.getMethodName(), context.getDeclaringType().getName());
         ReturnType<Object> returnType = context.getReturnType();
         if (Publishers.isConvertibleToPublisher(returnType.getType())) {
             Argument<?> item = returnType.asArgument().getFirstTypeVariable().orElse(Argument.OBJECT_ARGUMENT);

@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Bean definition for {@link NATSEmbeddedServerInstance}, built with the "id" and
- * "nettyHttpServer" parameters supplied by the caller.
+ * "natsEmbeddedServer" parameters supplied by the caller.
  */
 class $NATSEmbeddedServerInstanceDefinition extends AbstractParametrizedBeanDefinition<NATSEmbeddedServerInstance> implements BeanFactory<NATSEmbeddedServerInstance> {
     /**
@@ -74,7 +74,7 @@ class $NATSEmbeddedServerInstanceDefinition extends AbstractParametrizedBeanDefi
                 null),
                 Argument.of(
                     jalrofen.micronaut.nats.server.NATSEmbeddedServer.class,
-                    "nettyHttpServer",
+                    "natsEmbeddedServer",
                     new DefaultAnnotationMetadata(
                         (Map) AnnotationUtil.internMapOf(
                             "io.micronaut.context.annotation.Parameter", Collections.emptyMap()),
@@ -122,13 +122,13 @@ class $NATSEmbeddedServerInstanceDefinition extends AbstractParametrizedBeanDefi
     @Override
     @SuppressWarnings({"unchecked"})
     public NATSEmbeddedServerInstance doBuild(final BeanResolutionContext resolutionContext, final BeanContext context, final BeanDefinition<NATSEmbeddedServerInstance> definition, final Map<String, Object> constructorArgs) {
-        // "id" and "nettyHttpServer" are read from constructorArgs by the argument names declared
+        // "id" and "natsEmbeddedServer" are read from constructorArgs by the argument names declared
         // in the constructor, so the caller must supply both under exactly those keys. A value of
         // the wrong type fails on the cast with ClassCastException. The remaining indexes must
         // stay in step with the argument array.
         return (NATSEmbeddedServerInstance) injectBean(resolutionContext, context, new NATSEmbeddedServerInstance(
             ((String) constructorArgs.get("id")),
-            ((jalrofen.micronaut.nats.server.NATSEmbeddedServer) constructorArgs.get("nettyHttpServer")),
+            ((jalrofen.micronaut.nats.server.NATSEmbeddedServer) constructorArgs.get("natsEmbeddedServer")),
             (Environment) getBeanForConstructorArgument(resolutionContext, context, 2),
             (ComputeInstanceMetadataResolver) getBeanForConstructorArgument(resolutionContext, context, 3),
             (List) getBeanForConstructorArgument(resolutionContext, context, 4)
