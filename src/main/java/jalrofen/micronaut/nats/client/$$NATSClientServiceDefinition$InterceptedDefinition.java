@@ -5,7 +5,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import io.micronaut.aop.Interceptor;
 import io.micronaut.context.BeanContext;
 import io.micronaut.context.BeanResolutionContext;
-import io.micronaut.context.DefaultBeanContext;
 import io.micronaut.context.Qualifier;
 import io.micronaut.core.annotation.AnnotationMetadata;
 import io.micronaut.core.annotation.AnnotationMetadataResolver;
@@ -81,11 +80,7 @@ class $$NATSClientServiceDefinition$InterceptedDefinition extends $NATSClientSer
      */
     @Override
     protected Object injectBean(BeanResolutionContext beanResolutionContext, BeanContext beanContext, Object bean) {
-        $NATSClientServiceDefinition$Intercepted intercepted = ($NATSClientServiceDefinition$Intercepted) bean;
-        Object placeholder = null;
-        // The cast to DefaultBeanContext throws ClassCastException if the context is any other
-        // BeanContext implementation.
-        return super.injectBean(beanResolutionContext, (DefaultBeanContext) beanContext, bean);
+        return super.injectBean(beanResolutionContext, beanContext, bean);
     }
 
     /**

@@ -6,7 +6,6 @@ import io.micronaut.aop.Interceptor;
 import io.micronaut.context.AbstractBeanDefinition;
 import io.micronaut.context.BeanContext;
 import io.micronaut.context.BeanResolutionContext;
-import io.micronaut.context.DefaultBeanContext;
 import io.micronaut.core.annotation.AnnotationClassValue;
 import io.micronaut.core.annotation.AnnotationMetadata;
 import io.micronaut.core.annotation.AnnotationUtil;
@@ -101,11 +100,7 @@ class $NATSClientIntroductionAdviceDefinition extends AbstractBeanDefinition<NAT
      */
     @Override
     protected Object injectBean(BeanResolutionContext beanResolutionContext, BeanContext beanContext, Object bean) {
-        NATSClientIntroductionAdvice natsClientIntroductionAdvice = (NATSClientIntroductionAdvice) bean;
-        Object placeholder = null;
-        // The cast to DefaultBeanContext throws ClassCastException for any other BeanContext
-        // implementation.
-        return super.injectBean(beanResolutionContext, (DefaultBeanContext) beanContext, bean);
+        return super.injectBean(beanResolutionContext, beanContext, bean);
     }
 
     /**

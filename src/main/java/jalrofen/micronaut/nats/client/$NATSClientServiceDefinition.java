@@ -5,7 +5,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import io.micronaut.context.AbstractBeanDefinition;
 import io.micronaut.context.BeanContext;
 import io.micronaut.context.BeanResolutionContext;
-import io.micronaut.context.DefaultBeanContext;
 import io.micronaut.core.annotation.AnnotationMetadata;
 import io.micronaut.core.annotation.AnnotationMetadataResolver;
 import io.micronaut.core.annotation.AnnotationUtil;
@@ -76,13 +75,7 @@ class $NATSClientServiceDefinition extends AbstractBeanDefinition<NATSClientServ
 
   @Override
   protected  Object injectBean(BeanResolutionContext resolutionContext,BeanContext context, Object beanInstance) {
-    NATSClientService  $beanInstance = (NATSClientService )  beanInstance;
-    Object bean = null;
-    
-    
-    
-    // context must be a DefaultBeanContext, otherwise this cast throws ClassCastException.
-    return super.injectBean(resolutionContext, (DefaultBeanContext) context, beanInstance);
+    return super.injectBean(resolutionContext, context, beanInstance);
   }
 
   @Override

@@ -3,7 +3,6 @@ package jalrofen.micronaut.nats.connect;
 import io.micronaut.context.AbstractBeanDefinition;
 import io.micronaut.context.BeanContext;
 import io.micronaut.context.BeanResolutionContext;
-import io.micronaut.context.DefaultBeanContext;
 import io.micronaut.core.annotation.AnnotationMetadata;
 import io.micronaut.core.annotation.AnnotationUtil;
 import io.micronaut.core.annotation.AnnotationValue;
@@ -35,7 +34,7 @@ class $NATSConnectionConfigDefinition extends AbstractBeanDefinition<NATSConnect
         // If no "nats" property is present, every setter is skipped and the object keeps its own
         // field defaults. The superclass injection still runs.
         if (!this.containsProperties(beanResolutionContext, beanContext)) {
-            return super.injectBean(beanResolutionContext, (DefaultBeanContext)beanContext, object);
+            return super.injectBean(beanResolutionContext, beanContext, object);
         }
         NATSConnectionConfig config = (NATSConnectionConfig)object;
         Object value = null;
@@ -69,7 +68,7 @@ class $NATSConnectionConfigDefinition extends AbstractBeanDefinition<NATSConnect
         }
         // Both paths end here, so the superclass injection runs whether or not any property was
         // set.
-        return super.injectBean(beanResolutionContext, (DefaultBeanContext)beanContext, object);
+        return super.injectBean(beanResolutionContext, beanContext, object);
     }
 
     public $NATSConnectionConfigDefinition() {

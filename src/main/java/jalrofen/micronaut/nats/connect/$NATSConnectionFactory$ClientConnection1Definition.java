@@ -31,18 +31,16 @@ class $NATSConnectionFactory$ClientConnection1Definition extends AbstractBeanDef
      * the bean, which then goes through injectBean.
      */
     public ClientConnection build(BeanResolutionContext beanResolutionContext, BeanContext beanContext, BeanDefinition beanDefinition) {
-        Object factory = ((DefaultBeanContext)beanContext).getBean(beanResolutionContext, NATSConnectionFactory.class);
+        NATSConnectionFactory factory = ((DefaultBeanContext)beanContext).getBean(beanResolutionContext, NATSConnectionFactory.class);
         Object config = super.getBeanForConstructorArgument(beanResolutionContext, beanContext, 0);
-        return (ClientConnection)this.injectBean(beanResolutionContext, beanContext, ((NATSConnectionFactory)factory).clientConnection((NATSConnectionConfig)config));
+        return (ClientConnection)this.injectBean(beanResolutionContext, beanContext, factory.clientConnection((NATSConnectionConfig)config));
     }
 
     @Override
     protected Object injectBean(BeanResolutionContext beanResolutionContext, BeanContext beanContext, Object object) {
         // ClientConnection has no property or setter injection points registered, so this override
         // only delegates to the superclass.
-        ClientConnection clientConnection = (ClientConnection)object;
-        Object value = null;
-        return super.injectBean(beanResolutionContext, (DefaultBeanContext)beanContext, object);
+        return super.injectBean(beanResolutionContext, beanContext, object);
     }
 
     public $NATSConnectionFactory$ClientConnection1Definition() {
@@ -76,9 +74,8 @@ class $NATSConnectionFactory$ClientConnection1Definition extends AbstractBeanDef
     @Override
     public ClientConnection dispose(BeanResolutionContext beanResolutionContext, BeanContext beanContext, ClientConnection object) {
         try {
-            ClientConnection clientConnection = (ClientConnection)object;
-            super.preDestroy(beanResolutionContext, (DefaultBeanContext)beanContext, object);
-            clientConnection.close();
+            super.preDestroy(beanResolutionContext, beanContext, object);
+            object.close();
             return object;
         }
         catch (Throwable throwable) {

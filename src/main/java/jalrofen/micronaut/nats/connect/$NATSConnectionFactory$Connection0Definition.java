@@ -26,10 +26,10 @@ class $NATSConnectionFactory$Connection0Definition extends AbstractBeanDefinitio
     public Connection build(BeanResolutionContext resolutionContext, BeanContext context, BeanDefinition definition) {
         // The factory bean is resolved from the context first, so it exists before its connection
         // method is called.
-        NATSConnectionFactory shadowedTarget = (NATSConnectionFactory) ((DefaultBeanContext)context).getBean(resolutionContext, NATSConnectionFactory.class);
+        NATSConnectionFactory factory = ((DefaultBeanContext)context).getBean(resolutionContext, NATSConnectionFactory.class);
         // Index 0 refers to the single NATSConnectionConfig argument declared in the public
         // constructor. It must stay in step with that Argument array.
-        Connection target = shadowedTarget.connection((NATSConnectionConfig) super.getBeanForConstructorArgument(resolutionContext, context, 0));
+        Connection target = factory.connection((NATSConnectionConfig) super.getBeanForConstructorArgument(resolutionContext, context, 0));
         return (Connection) injectBean(resolutionContext, context, target);
     }
 
@@ -37,32 +37,29 @@ class $NATSConnectionFactory$Connection0Definition extends AbstractBeanDefinitio
         super(beanType, declaringType, methodName, annotationMetadata, requiresReflection, constructorArguments);
         // Registers close as the pre-destroy method, matching preDestroy = "close" on the factory
         // method.
-        super.addPreDestroy(Connection.class, "close", (Argument[])null, (AnnotationMetadata)(new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf("preDestroy", "close"), "javax.inject.Singleton", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Scope", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Singleton", Collections.EMPTY_MAP, "javax.inject.Scope", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf("preDestroy", "close"), "javax.inject.Singleton", Collections.EMPTY_MAP, "io.micronaut.context.annotation.Factory", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Singleton", AnnotationUtil.internListOf("io.micronaut.context.annotation.Factory"), "javax.inject.Scope", AnnotationUtil.internListOf("javax.inject.Singleton", "io.micronaut.context.annotation.Factory")))), false);
+        super.addPreDestroy(Connection.class, "close", null, new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf("preDestroy", "close"), "javax.inject.Singleton", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Scope", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Singleton", Collections.EMPTY_MAP, "javax.inject.Scope", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf("preDestroy", "close"), "javax.inject.Singleton", Collections.EMPTY_MAP, "io.micronaut.context.annotation.Factory", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Singleton", AnnotationUtil.internListOf("io.micronaut.context.annotation.Factory"), "javax.inject.Scope", AnnotationUtil.internListOf("javax.inject.Singleton", "io.micronaut.context.annotation.Factory"))), false);
     }
 
     public $NATSConnectionFactory$Connection0Definition() {
         // The bean type, declaring class and method name "connection" identify the factory method.
         // The one Argument names its config parameter.
-        this(Connection.class, NATSConnectionFactory.class, "connection", new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf("preDestroy", "close"), "javax.inject.Singleton", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Scope", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Scope", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf("preDestroy", "close"), "javax.inject.Singleton", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Scope", AnnotationUtil.internListOf("javax.inject.Singleton"))), false, new Argument[]{Argument.of(NATSConnectionConfig.class, "natsConnectionConfig", (AnnotationMetadata)null, (Argument[])null)});
+        this(Connection.class, NATSConnectionFactory.class, "connection", new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf("preDestroy", "close"), "javax.inject.Singleton", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Scope", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Scope", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Bean", AnnotationUtil.internMapOf("preDestroy", "close"), "javax.inject.Singleton", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Scope", AnnotationUtil.internListOf("javax.inject.Singleton"))), false, new Argument[]{Argument.of(NATSConnectionConfig.class, "natsConnectionConfig", null, null)});
     }
 
     @Override
     protected Object injectBean(BeanResolutionContext resolutionContext, BeanContext context, Object bean) {
-        Connection $bean = (Connection)bean;
-        Object $beanProperty = null;
         // No properties are injected into the connection. It goes straight to the base injection.
-        return super.injectBean(resolutionContext, (DefaultBeanContext)context, bean);
+        return super.injectBean(resolutionContext, context, bean);
     }
 
     public Connection dispose(BeanResolutionContext resolutionContext, BeanContext context, Connection bean) {
-        Connection $bean = (Connection)bean;
         // Pre-destroy hooks run before close, so they still see an open connection.
-        super.preDestroy(resolutionContext, (DefaultBeanContext)context, bean);
+        super.preDestroy(resolutionContext, context, bean);
 
         // The instance is closed here and then returned to the caller.
-        try { $bean.close(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        try { bean.close(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 
-        return $bean;
+        return bean;
     }
 
     @Override

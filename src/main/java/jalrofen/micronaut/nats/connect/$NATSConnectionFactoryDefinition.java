@@ -3,7 +3,6 @@ package jalrofen.micronaut.nats.connect;
 import io.micronaut.context.AbstractBeanDefinition;
 import io.micronaut.context.BeanContext;
 import io.micronaut.context.BeanResolutionContext;
-import io.micronaut.context.DefaultBeanContext;
 import io.micronaut.core.annotation.AnnotationMetadata;
 import io.micronaut.core.annotation.AnnotationUtil;
 import io.micronaut.core.type.Argument;
@@ -27,7 +26,7 @@ class $NATSConnectionFactoryDefinition extends AbstractBeanDefinition<NATSConnec
     public $NATSConnectionFactoryDefinition() {
         // Null constructor arguments mean the factory needs no beans to be created. The metadata
         // records Factory on the class, with Singleton and Scope reached through Factory.
-        this(NATSConnectionFactory.class, new DefaultAnnotationMetadata((Map)null, (Map)null, (Map) AnnotationUtil.internMapOf("javax.inject.Singleton", Collections.EMPTY_MAP, "javax.inject.Scope", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Factory", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Singleton", AnnotationUtil.internListOf("io.micronaut.context.annotation.Factory"), "javax.inject.Scope", AnnotationUtil.internListOf("io.micronaut.context.annotation.Factory", "javax.inject.Singleton"))), false, (Argument[])null);
+        this(NATSConnectionFactory.class, new DefaultAnnotationMetadata(null, null, (Map) AnnotationUtil.internMapOf("javax.inject.Singleton", Collections.EMPTY_MAP, "javax.inject.Scope", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("io.micronaut.context.annotation.Factory", Collections.EMPTY_MAP), (Map) AnnotationUtil.internMapOf("javax.inject.Singleton", AnnotationUtil.internListOf("io.micronaut.context.annotation.Factory"), "javax.inject.Scope", AnnotationUtil.internListOf("io.micronaut.context.annotation.Factory", "javax.inject.Singleton"))), false, null);
     }
 
     public NATSConnectionFactory build(BeanResolutionContext resolutionContext, BeanContext context, BeanDefinition definition) {
@@ -38,11 +37,9 @@ class $NATSConnectionFactoryDefinition extends AbstractBeanDefinition<NATSConnec
 
     @Override
     protected Object injectBean(BeanResolutionContext resolutionContext, BeanContext context, Object bean) {
-        NATSConnectionFactory $bean = (NATSConnectionFactory)bean;
-        Object $beanProperty = null;
         // The factory has no injected fields or setters of its own, so only the base injection
         // runs.
-        return super.injectBean(resolutionContext, (DefaultBeanContext)context, $bean);
+        return super.injectBean(resolutionContext, context, bean);
     }
 
     protected AnnotationMetadata resolveAnnotationMetadata() {

@@ -5,7 +5,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import io.micronaut.context.AbstractBeanDefinition;
 import io.micronaut.context.BeanContext;
 import io.micronaut.context.BeanResolutionContext;
-import io.micronaut.context.DefaultBeanContext;
 import io.micronaut.core.annotation.AnnotationClassValue;
 import io.micronaut.core.annotation.AnnotationMetadata;
 import io.micronaut.core.annotation.AnnotationUtil;
@@ -40,7 +39,7 @@ class $NATSDispatcherDefinition extends AbstractBeanDefinition<NATSDispatcher> i
         // The argument order here must match the indexes 0 to 4 used in build: connection, config,
         // serializer, handler, mapper. Reordering one list without the other passes the wrong bean
         // to each constructor parameter.
-        this(NATSDispatcher.class, new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf(new Object[]{"javax.inject.Inject", Collections.EMPTY_MAP}), (Map)null, (Map) AnnotationUtil.internMapOf(new Object[]{"javax.inject.Singleton", Collections.EMPTY_MAP, "javax.inject.Scope", Collections.EMPTY_MAP, "io.micronaut.context.annotation.Requirements", AnnotationUtil.internMapOf(new Object[]{"value", new AnnotationValue[]{new AnnotationValue("io.micronaut.context.annotation.Requires", AnnotationUtil.internMapOf(new Object[]{"classes", new AnnotationClassValue[]{$micronaut_load_class_value_0()}})), new AnnotationValue("io.micronaut.context.annotation.Requires", AnnotationUtil.internMapOf(new Object[]{"property", "nats"}))}})}), (Map) AnnotationUtil.internMapOf(new Object[]{"javax.inject.Inject", Collections.EMPTY_MAP, "io.micronaut.context.annotation.Context", Collections.EMPTY_MAP, "jalrofen.micronaut.nats.annotations.NATSRequired", Collections.EMPTY_MAP}), (Map) AnnotationUtil.internMapOf(new Object[]{"javax.inject.Singleton", AnnotationUtil.internListOf(new Object[]{"io.micronaut.context.annotation.Context"}), "io.micronaut.context.annotation.Requirements", AnnotationUtil.internListOf(new Object[]{"jalrofen.micronaut.nats.annotations.NATSRequired"}), "javax.inject.Scope", AnnotationUtil.internListOf(new Object[]{"io.micronaut.context.annotation.Context", "javax.inject.Singleton"})})), false, new Argument[]{Argument.of(Connection.class, "connection", (AnnotationMetadata)null, (Argument[])null), Argument.of(NATSConnectionConfig.class, "natsConnectionConfig", (AnnotationMetadata)null, (Argument[])null), Argument.of(NATSSerializer.class, "natsSerializer", (AnnotationMetadata)null, (Argument[])null), Argument.of(RoutingInBoundHandler.class, "boundHandler", (AnnotationMetadata)null, (Argument[])null), Argument.of(ObjectMapper.class, "mapper", (AnnotationMetadata)null, (Argument[])null)});
+        this(NATSDispatcher.class, new DefaultAnnotationMetadata((Map) AnnotationUtil.internMapOf(new Object[]{"javax.inject.Inject", Collections.EMPTY_MAP}), null, (Map) AnnotationUtil.internMapOf(new Object[]{"javax.inject.Singleton", Collections.EMPTY_MAP, "javax.inject.Scope", Collections.EMPTY_MAP, "io.micronaut.context.annotation.Requirements", AnnotationUtil.internMapOf(new Object[]{"value", new AnnotationValue[]{new AnnotationValue("io.micronaut.context.annotation.Requires", AnnotationUtil.internMapOf(new Object[]{"classes", new AnnotationClassValue[]{$micronaut_load_class_value_0()}})), new AnnotationValue("io.micronaut.context.annotation.Requires", AnnotationUtil.internMapOf(new Object[]{"property", "nats"}))}})}), (Map) AnnotationUtil.internMapOf(new Object[]{"javax.inject.Inject", Collections.EMPTY_MAP, "io.micronaut.context.annotation.Context", Collections.EMPTY_MAP, "jalrofen.micronaut.nats.annotations.NATSRequired", Collections.EMPTY_MAP}), (Map) AnnotationUtil.internMapOf(new Object[]{"javax.inject.Singleton", AnnotationUtil.internListOf(new Object[]{"io.micronaut.context.annotation.Context"}), "io.micronaut.context.annotation.Requirements", AnnotationUtil.internListOf(new Object[]{"jalrofen.micronaut.nats.annotations.NATSRequired"}), "javax.inject.Scope", AnnotationUtil.internListOf(new Object[]{"io.micronaut.context.annotation.Context", "javax.inject.Singleton"})})), false, new Argument[]{Argument.of(Connection.class, "connection", null, null), Argument.of(NATSConnectionConfig.class, "natsConnectionConfig", null, null), Argument.of(NATSSerializer.class, "natsSerializer", null, null), Argument.of(RoutingInBoundHandler.class, "boundHandler", null, null), Argument.of(ObjectMapper.class, "mapper", null, null)});
     }
 
     /**
@@ -60,24 +59,21 @@ class $NATSDispatcherDefinition extends AbstractBeanDefinition<NATSDispatcher> i
         NATSDispatcher bean = (NATSDispatcher)this.injectBean(resolutionContext, context, new NATSDispatcher((Connection)super.getBeanForConstructorArgument(resolutionContext, context, 0), (NATSConnectionConfig)super.getBeanForConstructorArgument(resolutionContext, context, 1), (NATSSerializer)super.getBeanForConstructorArgument(resolutionContext, context, 2), (RoutingInBoundHandler)super.getBeanForConstructorArgument(resolutionContext, context, 3), (ObjectMapper)super.getBeanForConstructorArgument(resolutionContext, context, 4)));
         // initialize hands back the instance it was given, so returning bean returns the started
         // object.
-        NATSDispatcher initializedBean = (NATSDispatcher)this.initialize(resolutionContext, context, bean);
+        this.initialize(resolutionContext, context, bean);
         return bean;
     }
 
     protected Object injectBean(BeanResolutionContext resolutionContext, BeanContext context, Object bean) {
-        NATSDispatcher beanInstance = (NATSDispatcher)bean;
-        Object injectedValue = null;
         // This type declares no field or method injection points, so everything goes to the
         // superclass.
-        return super.injectBean(resolutionContext, (DefaultBeanContext)context, bean);
+        return super.injectBean(resolutionContext, context, bean);
     }
 
     public NATSDispatcher initialize(BeanResolutionContext resolutionContext, BeanContext context, NATSDispatcher bean) {
-        NATSDispatcher beanInstance = (NATSDispatcher)bean;
         // The superclass post-construct hooks run before start(), so start sees a fully injected
         // bean.
-        super.postConstruct(resolutionContext, (DefaultBeanContext)context, bean);
-        beanInstance.start();
+        super.postConstruct(resolutionContext, context, bean);
+        bean.start();
         return bean;
     }
 

@@ -4,7 +4,6 @@ import io.micronaut.context.AbstractBeanDefinition;
 import io.micronaut.context.ApplicationContext;
 import io.micronaut.context.BeanContext;
 import io.micronaut.context.BeanResolutionContext;
-import io.micronaut.context.DefaultBeanContext;
 import io.micronaut.core.annotation.AnnotationMetadata;
 import io.micronaut.core.annotation.AnnotationUtil;
 import io.micronaut.core.annotation.AnnotationValue;
@@ -100,10 +99,7 @@ class $NATSEmbeddedServerDefinition extends AbstractBeanDefinition<NATSEmbeddedS
     @Override
     @SuppressWarnings({"unchecked", "SuspiciousMethodCalls"})
     protected Object injectBean(final BeanResolutionContext resolutionContext, final BeanContext context, final Object bean) {
-        NATSEmbeddedServer beanCasted = (NATSEmbeddedServer) bean;
-        // The context is cast to DefaultBeanContext, so any other BeanContext implementation
-        // throws ClassCastException here.
-        return super.injectBean(resolutionContext, (DefaultBeanContext) context, bean);
+        return super.injectBean(resolutionContext, context, bean);
     }
 
     @Override

@@ -3,7 +3,6 @@ package jalrofen.micronaut.nats.server;
 import io.micronaut.context.AbstractParametrizedBeanDefinition;
 import io.micronaut.context.BeanContext;
 import io.micronaut.context.BeanResolutionContext;
-import io.micronaut.context.DefaultBeanContext;
 import io.micronaut.context.env.Environment;
 import io.micronaut.core.annotation.AnnotationMetadata;
 import io.micronaut.core.annotation.AnnotationUtil;
@@ -143,10 +142,7 @@ class $NATSEmbeddedServerInstanceDefinition extends AbstractParametrizedBeanDefi
     @Override
     @SuppressWarnings({"unchecked", "SuspiciousMethodCalls"})
     protected Object injectBean(final BeanResolutionContext resolutionContext, final BeanContext context, final Object bean) {
-        NATSEmbeddedServerInstance beanCasted = (NATSEmbeddedServerInstance) bean;
-        // The context is cast to DefaultBeanContext, so any other BeanContext implementation
-        // throws ClassCastException here.
-        return super.injectBean(resolutionContext, (DefaultBeanContext) context, bean);
+        return super.injectBean(resolutionContext, context, bean);
     }
 
     @Override

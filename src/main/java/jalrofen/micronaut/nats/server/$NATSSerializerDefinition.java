@@ -5,7 +5,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import io.micronaut.context.AbstractBeanDefinition;
 import io.micronaut.context.BeanContext;
 import io.micronaut.context.BeanResolutionContext;
-import io.micronaut.context.DefaultBeanContext;
 import io.micronaut.core.annotation.AnnotationMetadata;
 import io.micronaut.core.annotation.AnnotationUtil;
 import io.micronaut.core.type.Argument;
@@ -69,10 +68,7 @@ class $NATSSerializerDefinition extends AbstractBeanDefinition<NATSSerializer> i
     @Override
     @SuppressWarnings({"unchecked", "SuspiciousMethodCalls"})
     protected Object injectBean(final BeanResolutionContext resolutionContext, final BeanContext context, final Object bean) {
-        NATSSerializer beanCasted = (NATSSerializer) bean;
-        // The context is cast to DefaultBeanContext, so any other BeanContext implementation
-        // throws ClassCastException here.
-        return super.injectBean(resolutionContext, (DefaultBeanContext) context, bean);
+        return super.injectBean(resolutionContext, context, bean);
     }
 
     @Override

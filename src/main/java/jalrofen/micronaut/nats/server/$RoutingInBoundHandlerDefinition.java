@@ -6,7 +6,6 @@ import io.micronaut.context.AbstractBeanDefinition;
 import io.micronaut.context.BeanContext;
 import io.micronaut.context.BeanLocator;
 import io.micronaut.context.BeanResolutionContext;
-import io.micronaut.context.DefaultBeanContext;
 import io.micronaut.core.annotation.AnnotationMetadata;
 import io.micronaut.core.type.Argument;
 import io.micronaut.http.codec.MediaTypeCodecRegistry;
@@ -48,17 +47,9 @@ class $RoutingInBoundHandlerDefinition extends AbstractBeanDefinition<RoutingInB
         ));
     }
 
-    /**
-     * The context is cast to DefaultBeanContext, so this only works when the bean context is that
-     * implementation; any other BeanContext fails with a ClassCastException.
-     */
     @Override
     protected Object injectBean(BeanResolutionContext resolutionContext, BeanContext context, Object bean) {
-
-        RoutingInBoundHandler $instance = (RoutingInBoundHandler) bean;
-        Object $bean = null;
-        
-        return super.injectBean(resolutionContext, (DefaultBeanContext)context, bean);
+        return super.injectBean(resolutionContext, context, bean);
     }
 
     /**

@@ -36,9 +36,7 @@ public class NATSSerializer {
 
     public NATSHttpRequest natsMessageToHttpRequest(NATSMessageRequest message) throws IOException {
         NATSMessageHeaders messageHeaders = message.getHeaders();
-        NATSHttpRequest httpRequest;
-
-        httpRequest = new NATSHttpRequest(message.getMethod(), message.getUrl());
+        NATSHttpRequest httpRequest = new NATSHttpRequest(message.getMethod(), message.getUrl());
 
         MutableHttpHeaders httpHeaders = httpRequest.getHeaders();
 
