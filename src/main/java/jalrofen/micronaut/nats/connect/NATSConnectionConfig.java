@@ -1,6 +1,7 @@
 package jalrofen.micronaut.nats.connect;
 
 import io.micronaut.context.annotation.ConfigurationProperties;
+import io.nats.client.Options;
 
 import javax.annotation.Nullable;
 
@@ -13,7 +14,7 @@ public class NATSConnectionConfig {
     /**
      * Default server, also restored by setAddresses for null or empty input.
      */
-    private String addresses = "nats://localhost:4222";
+    private String addresses = Options.DEFAULT_URL;
 
     private String subject;
 
@@ -32,7 +33,7 @@ public class NATSConnectionConfig {
         if (addresses != null && !addresses.isEmpty()) {
             this.addresses = addresses;
         } else
-            this.addresses = "nats://localhost:4222";
+            this.addresses = Options.DEFAULT_URL;
     }
 
     public String getSubject() {

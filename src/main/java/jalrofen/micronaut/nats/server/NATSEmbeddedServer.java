@@ -13,6 +13,7 @@ import io.micronaut.runtime.server.EmbeddedServerInstance;
 import io.micronaut.runtime.server.event.ServerShutdownEvent;
 import io.micronaut.runtime.server.event.ServerStartupEvent;
 import io.nats.client.Connection;
+import io.nats.client.Options;
 
 import java.net.URI;
 import java.net.URL;
@@ -96,7 +97,7 @@ public class NATSEmbeddedServer implements EmbeddedServer {
     @Override
     public int getPort() {
         // Always reports 4222, the default NATS port, whatever addresses are configured.
-        return 4222;
+        return Options.DEFAULT_PORT;
     }
     @Override
     public String getHost() {
