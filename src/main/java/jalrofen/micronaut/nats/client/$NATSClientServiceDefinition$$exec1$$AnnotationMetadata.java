@@ -48,7 +48,7 @@ class $NATSClientServiceDefinition$$exec1$$AnnotationMetadata extends DefaultAnn
   /**
    * If the validation API cannot be loaded, the name is kept so the metadata can still be built.
    */
-  static io.micronaut.core.annotation.AnnotationClassValue loadConstraintClassValue() {
+  static AnnotationClassValue loadConstraintClassValue() {
     try {
         return new AnnotationClassValue(Constraint.class);
     } catch (Throwable e) {
@@ -56,7 +56,7 @@ class $NATSClientServiceDefinition$$exec1$$AnnotationMetadata extends DefaultAnn
     }
   }  
 
-  static io.micronaut.core.annotation.AnnotationClassValue loadNotNullClassValue() {
+  static AnnotationClassValue loadNotNullClassValue() {
     try {
         return new AnnotationClassValue(NotNull.class);
     } catch (Throwable e) {

@@ -37,7 +37,7 @@ class $NATSEmbeddedServerDefinition extends AbstractBeanDefinition<NATSEmbeddedS
         // "nats.embedded-server-disabled" is absent. Primary lets it win when several beans share
         // a type. The argument array order must match the indexes 0 to 3 used in build.
         this(
-            jalrofen.micronaut.nats.server.NATSEmbeddedServer.class,
+            NATSEmbeddedServer.class,
             new DefaultAnnotationMetadata(
                 (Map) AnnotationUtil.internMapOf(
                     "javax.inject.Inject", Collections.emptyMap()),
@@ -66,10 +66,10 @@ class $NATSEmbeddedServerDefinition extends AbstractBeanDefinition<NATSEmbeddedS
                     "javax.inject.Scope", AnnotationUtil.internListOf(
                         "javax.inject.Singleton"))), false,
             new Argument[] {
-                Argument.of(io.micronaut.runtime.ApplicationConfiguration.class, "applicationConfiguration", null, null),
-                Argument.of(io.micronaut.context.ApplicationContext.class, "applicationContext", null, null),
-                Argument.of(jalrofen.micronaut.nats.connect.NATSConnectionConfig.class, "natsConnectionConfig", null, null),
-                Argument.of(io.nats.client.Connection.class, "connection", null, null)
+                Argument.of(ApplicationConfiguration.class, "applicationConfiguration", null, null),
+                Argument.of(ApplicationContext.class, "applicationContext", null, null),
+                Argument.of(NATSConnectionConfig.class, "natsConnectionConfig", null, null),
+                Argument.of(Connection.class, "connection", null, null)
             });
     }
 

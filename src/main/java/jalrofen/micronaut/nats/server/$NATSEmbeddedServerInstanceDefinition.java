@@ -36,7 +36,7 @@ class $NATSEmbeddedServerInstanceDefinition extends AbstractParametrizedBeanDefi
         // three are resolved from the context at indexes 2 to 4 in doBuild. The metadata resolver
         // argument is marked Nullable, so it may arrive as null.
         this(
-            jalrofen.micronaut.nats.server.NATSEmbeddedServerInstance.class,
+            NATSEmbeddedServerInstance.class,
             new DefaultAnnotationMetadata(
                 null,
                 null,
@@ -52,7 +52,7 @@ class $NATSEmbeddedServerInstanceDefinition extends AbstractParametrizedBeanDefi
                         "io.micronaut.context.annotation.Prototype"))), false,
             new Argument[] {
                 Argument.of(
-                    java.lang.String.class,
+                    String.class,
                     "id",
                     new DefaultAnnotationMetadata(
                         (Map) AnnotationUtil.internMapOf(
@@ -72,7 +72,7 @@ class $NATSEmbeddedServerInstanceDefinition extends AbstractParametrizedBeanDefi
                                 "io.micronaut.context.annotation.Parameter"))),
                 null),
                 Argument.of(
-                    jalrofen.micronaut.nats.server.NATSEmbeddedServer.class,
+                    NATSEmbeddedServer.class,
                     "natsEmbeddedServer",
                     new DefaultAnnotationMetadata(
                         (Map) AnnotationUtil.internMapOf(
@@ -91,9 +91,9 @@ class $NATSEmbeddedServerInstanceDefinition extends AbstractParametrizedBeanDefi
                             "io.micronaut.core.bind.annotation.Bindable", AnnotationUtil.internListOf(
                                 "io.micronaut.context.annotation.Parameter"))),
                     null),
-                Argument.of(io.micronaut.context.env.Environment.class, "environment", null, null),
+                Argument.of(Environment.class, "environment", null, null),
                 Argument.of(
-                    io.micronaut.discovery.cloud.ComputeInstanceMetadataResolver.class,
+                    ComputeInstanceMetadataResolver.class,
                     "computeInstanceMetadataResolver",
                     new DefaultAnnotationMetadata(
                         (Map) AnnotationUtil.internMapOf(
@@ -105,7 +105,7 @@ class $NATSEmbeddedServerInstanceDefinition extends AbstractParametrizedBeanDefi
                         null),
                     null),
                 Argument.of(
-                    java.util.List.class,
+                    List.class,
                     "metadataContributors",
                     null,
                     new Argument[] {
@@ -127,7 +127,7 @@ class $NATSEmbeddedServerInstanceDefinition extends AbstractParametrizedBeanDefi
         // stay in step with the argument array.
         return (NATSEmbeddedServerInstance) injectBean(resolutionContext, context, new NATSEmbeddedServerInstance(
             ((String) constructorArgs.get("id")),
-            ((jalrofen.micronaut.nats.server.NATSEmbeddedServer) constructorArgs.get("natsEmbeddedServer")),
+            ((NATSEmbeddedServer) constructorArgs.get("natsEmbeddedServer")),
             (Environment) getBeanForConstructorArgument(resolutionContext, context, 2),
             (ComputeInstanceMetadataResolver) getBeanForConstructorArgument(resolutionContext, context, 3),
             (List) getBeanForConstructorArgument(resolutionContext, context, 4)

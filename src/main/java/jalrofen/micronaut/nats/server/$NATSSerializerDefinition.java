@@ -28,7 +28,7 @@ class $NATSSerializerDefinition extends AbstractBeanDefinition<NATSSerializer> i
         // context first needs it. The single ObjectMapper argument is the one build resolves at
         // index 0.
         this(
-            jalrofen.micronaut.nats.server.NATSSerializer.class,
+            NATSSerializer.class,
             new DefaultAnnotationMetadata(
                 (Map) AnnotationUtil.internMapOf(
                     "javax.inject.Inject", Collections.emptyMap()),
@@ -42,7 +42,7 @@ class $NATSSerializerDefinition extends AbstractBeanDefinition<NATSSerializer> i
                     "javax.inject.Scope", AnnotationUtil.internListOf(
                         "javax.inject.Singleton"))), false,
             new Argument[] {
-                Argument.of(com.fasterxml.jackson.databind.ObjectMapper.class, "mapper", null, null)
+                Argument.of(ObjectMapper.class, "mapper", null, null)
             });
     }
 
